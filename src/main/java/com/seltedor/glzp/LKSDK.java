@@ -1,0 +1,173 @@
+package com.seltedor.glzp;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.zaltaro.activity.AppSdk;
+import com.zaltaro.bean.AppLogin;
+import com.zaltaro.bean.AppPay;
+import com.zaltaro.common.AppConfig;
+import com.zaltaro.common.AppInitListener;
+
+import java.net.URLEncoder;
+import java.util.UUID;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
+
+public class LKSDK {
+	private static final String TAG = "SDK";
+	private static Cocos2dxActivity mainActivity = null;
+	
+	public static void init(Cocos2dxActivity activity, int appId, String appKey) {
+		mainActivity = activity;
+		
+		AppSdk.AppInitInterface(mainActivity, appId, appKey,"",new AppInitListener(){
+			@Override
+			public void Success(String msg) {
+				Log.d(TAG, "init success：" + msg);
+			}
+
+			@Override
+			public void Fail(String msg) {
+				Log.d(TAG, "init failure：" + msg);
+			}});
+	}
+	
+	public static String getDeviceAttributes() {
+		return AppSdk.getDeviceAttributes();
+	}
+
+	private static int loginFuncId = 0;
+	public static void lkLogin(String spreader, boolean switchAccount, String ovc, int funcId) {
+		if (mainActivity == null) {
+			Log.w(TAG, "mainActivity is null!");
+		}
+		else {
+			loginFuncId = funcId;
+
+	    	AppLogin localAppLogin = new AppLogin();
+	        localAppLogin.addParam("spreader", spreader);
+
+	        if (switchAccount) {
+	        	localAppLogin.addParam("switchAccount", "true");
+	        }
+	        
+	        try {
+	        	if (ovc == null || ovc.isEmpty()) {
+	        		String info = AppSdk.getDeviceAttributes();
+	        		JSONObject jObj = new JSONObject(info);
+	        		ovc = String.format("%s,glzp,%s,,%s,%s,%s,%s,%s", AppConfig.getInstance().getAppId(), AppSdk.getDeviceID(), jObj.getString("device_type"), jObj.getString("resolution"), jObj.getString("os"), jObj.getString("provider"), jObj.getString("network_type"));
+	        		Log.d(TAG, "ovc:" + ovc);
+	        	}
+	        	
+		        localAppLogin.addParam("openVoucherashx", URLEncoder.encode(ovc, "UTF-8"));
+		        AppSdk.AppLoginInterface(mainActivity, localAppLogin);
+			}
+	        catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static int payFuncId = 0;
+	public static void lkPay(String gameName,boolean isKcoin,String amount,String gameMoney,int multiple, int funcId) {
+		if (mainActivity == null) {
+			Log.w(TAG, "mainActivity is null!");
+		}
+		else {
+			payFuncId = funcId;
+
+	        AppPay localAppPay = new AppPay();  
+	        localAppPay.setSubject(gameName);  
+	        localAppPay.setAmount(amount); 
+	        localAppPay.setGameMoney(gameMoney); 
+	        if (isKcoin)
+		    {
+	        	localAppPay.setType("2");
+	        }
+	        else
+	        {
+	        	localAppPay.setType("1");
+	        } 
+	        localAppPay.setBillNo(UUID.randomUUID().toString());  
+	        localAppPay.setMultiple(multiple);
+	        AppSdk.AppPayInterface(mainActivity, localAppPay);
+		}	
+	}
+
+	public static void lkBindAccount() {
+		if (mainActivity == null) {
+			Log.w(TAG, "mainActivity is null!");
+		}
+		else {
+	    	AppSdk.AppBindAccountInterface(mainActivity);
+		}
+	}
+	
+	public static void lkBindPhone() {
+		if (mainActivity == null) {
+			Log.w(TAG, "mainActivity is null!");
+		}
+		else {
+			AppSdk.AppMobileAuthInterface(mainActivity);
+		}
+	}
+
+	public static void exit() {
+    	AppSdk.AppExitInterface(mainActivity);
+	}
+	
+	public static void onRequestResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		    case 100: // login result
+        		try {
+                	final JSONObject _json = new JSONObject();
+                	_json.put("result", data.getStringExtra("result"));
+                	_json.put("msg", data.getStringExtra("msg"));
+                	_json.put("userName", data.getStringExtra("userName"));
+                	_json.put("userId",  data.getStringExtra("uid"));
+                	_json.put("token",  data.getStringExtra("token"));
+                	_json.put("userType",  data.getStringExtra("userType"));
+                	mainActivity.runOnGLThread(new Runnable() {
+						public void run() {
+		                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(loginFuncId, _json.toString());
+		                    Cocos2dxLuaJavaBridge.releaseLuaFunction(loginFuncId);
+		                }});
+        		}
+        		catch (Exception e) {
+					e.printStackTrace();
+				}
+                break;	
+		    case 101: // pay result
+            	try {
+	            	final JSONObject _json = new JSONObject();
+            		_json.put("result", data.getStringExtra("result"));
+	            	mainActivity.runOnGLThread(new Runnable() {
+						public void run() {
+		                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(payFuncId, _json.toString());
+		                    Cocos2dxLuaJavaBridge.releaseLuaFunction(payFuncId);
+		                }});
+            	}
+            	catch (Exception e) {
+					e.printStackTrace();
+				}
+            	break;
+            case 104: // bind account result
+        	{
+        		String bind_result=data.getStringExtra("result");
+        		Log.d(TAG,"-----------bind_result----"+bind_result);
+        		break;
+        	}
+        	case 105: // phone auth result
+        	{
+        		String phone_result=data.getStringExtra("result");
+        		Log.d(TAG,"-----------phone_result----"+phone_result);
+        		break;
+        	}
+			default:
+				break;
+        }
+	}
+}
