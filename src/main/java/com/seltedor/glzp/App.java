@@ -1,0 +1,26 @@
+package com.seltedor.glzp;
+
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * The game's main activity. The bridges reach it through instance or getInstance().
+ */
+public class App extends Cocos2dxActivity {
+	public static App instance = null;
+
+	public static App getInstance() {
+		return instance;
+	}
+
+	public Cocos2dxActivity getContext() {
+		return this;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		instance = this;
+	}
+}
