@@ -1,6 +1,9 @@
 package com.seltedor.glzp;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.tencent.tauth.Tencent;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -22,5 +25,11 @@ public class App extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Tencent.onActivityResult(requestCode, resultCode, data);
 	}
 }

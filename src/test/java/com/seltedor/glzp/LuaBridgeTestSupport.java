@@ -1,0 +1,57 @@
+package com.seltedor.glzp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts App as the game does and records what Lua receives: the engine stand-in prints each call
+ * on standard output. Singletons that hold the last test's activity are cleared first.
+ */
+public abstract class LuaBridgeTestSupport {
+	protected App app;
+	private final ByteArrayOutputStream lua = new ByteArrayOutputStream();
+	private PrintStream out;
+
+	@Before
+	public void startApp() throws Exception {
+		for (String singleton : new String[] {"com.alipay.sdk.share.AliShareUtils:instance",
+				"com.dingtalk.share.DingTalkShareUtil:instance", "com.lorvario.share.LorvaRioShareUtils:s_instance",
+				"com.tencent.TencentUtils:s_instance"}) {
+			String[] parts = singleton.split(":");
+			Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		out = System.out;
+		System.setOut(new PrintStream(lua, true, "UTF-8"));
+		app = Robolectric.buildActivity(App.class).setup().get();
+	}
+
+	@After
+	public void restoreOut() {
+		System.setOut(out);
+	}
+
+	/** Everything the engine stand-in printed so far, after the main thread's queue ran. */
+	protected String lua() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		return lua.toString("UTF-8");
+	}
+
+	protected static void installApp(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+}

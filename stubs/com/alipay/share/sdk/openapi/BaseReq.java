@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Alipay share SDK and the Alipay app (neither is served): a request goes to the
+ * Alipay app as an Intent carrying its fields; the app answers through the entry activity.
+ */
+package com.alipay.share.sdk.openapi;
+
+import android.os.Bundle;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    /** Writes the request's fields for the Alipay app. */
+    public void toBundle(Bundle bundle) {
+        bundle.putString(APApi.EXTRA_TRANSACTION, transaction);
+    }
+}

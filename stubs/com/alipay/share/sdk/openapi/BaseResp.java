@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Alipay share SDK and the Alipay app (neither is served): a request goes to the
+ * Alipay app as an Intent carrying its fields; the app answers through the entry activity.
+ */
+package com.alipay.share.sdk.openapi;
+
+public class BaseResp {
+    public int errCode;
+    public String transaction;
+}
