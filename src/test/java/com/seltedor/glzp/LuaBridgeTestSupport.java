@@ -27,7 +27,7 @@ public abstract class LuaBridgeTestSupport {
 	public void startApp() throws Exception {
 		for (String singleton : new String[] {"com.alipay.sdk.share.AliShareUtils:instance",
 				"com.dingtalk.share.DingTalkShareUtil:instance", "com.lorvario.share.LorvaRioShareUtils:s_instance",
-				"com.tencent.TencentUtils:s_instance"}) {
+				"com.tencent.TencentUtils:s_instance", "com.seltedor.utils.wx.WeixinUtils:s_instance"}) {
 			String[] parts = singleton.split(":");
 			Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
 			field.setAccessible(true);

@@ -1,0 +1,61 @@
+package com.seltedor.utils.wx;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.seltedor.glzp.App;
+import com.seltedor.utils.ToolUtils;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * Holds the WeChat API and what WeChat's answers leave for Lua: the cached requests and at most
+ * one pending Lua function.
+ */
+public class WeixinUtils {
+	private static WeixinUtils s_instance = null;
+
+	public IWXAPI wxAPI = null;
+	/** The last request WeChat sent this app, as JSON. */
+	public String fromWXReqJSON = "";
+	/** A mini-program answer that came while no Lua function waited for it. */
+	public String launchMiniProgramJSON = "";
+	/** The Lua function waiting for WeChat's answer; -1 means none. */
+	public int shareCallback = -1;
+
+	public static WeixinUtils getInstance() {
+		if (s_instance == null) {
+			s_instance = new WeixinUtils();
+		}
+		return s_instance;
+	}
+
+	/**
+	 * Makes wxAPI for the manifest's WX_APP_ID and registers the app with WeChat. A null context
+	 * means App's.
+	 */
+	public void register(Context context) {
+		if (context == null) {
+			context = App.getInstance().getContext();
+		}
+		String appId = null;
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA);
+			appId = info.metaData == null ? null : info.metaData.getString("WX_APP_ID");
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		wxAPI = WXAPIFactory.createWXAPI(context, appId, true);
+		wxAPI.registerApp(appId);
+	}
+
+	/** Calls the pending Lua function once, then releases it. */
+	public void runLuaCallback(String strJson) {
+		if (shareCallback != -1) {
+			ToolUtils.getInstance().runLuaFunc(shareCallback, strJson);
+			shareCallback = -1;
+		}
+	}
+}
