@@ -27,11 +27,12 @@ public abstract class LuaBridgeTestSupport {
 	public void startApp() throws Exception {
 		for (String singleton : new String[] {"com.alipay.sdk.share.AliShareUtils:instance",
 				"com.dingtalk.share.DingTalkShareUtil:instance", "com.lorvario.share.LorvaRioShareUtils:s_instance",
-				"com.tencent.TencentUtils:s_instance", "com.seltedor.utils.wx.WeixinUtils:s_instance"}) {
+				"com.tencent.TencentUtils:s_instance", "com.seltedor.utils.wx.WeixinUtils:s_instance",
+				"com.tencent.chat.Chat:s_context", "com.tencent.chat.Chat:s_activity", "com.tencent.chat.Chat:s_listenerId"}) {
 			String[] parts = singleton.split(":");
 			Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
 			field.setAccessible(true);
-			field.set(null, null);
+			field.set(null, field.getType() == int.class ? (Object) (-1) : null);
 		}
 		out = System.out;
 		System.setOut(new PrintStream(lua, true, "UTF-8"));
@@ -47,6 +48,12 @@ public abstract class LuaBridgeTestSupport {
 	protected String lua() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		return lua.toString("UTF-8");
+	}
+
+	/** The last answer Lua function id received. */
+	protected String answer(int id) throws Exception {
+		String[] calls = lua().split("lua " + id + " <- ", -1);
+		return calls.length < 2 ? null : calls[calls.length - 1].split("\n")[0];
 	}
 
 	protected static void installApp(String packageName) {

@@ -1,0 +1,8 @@
+/* Stand-in for Tencent's IM SDK (its 5.x release lacks this API and needs Tencent's server): in-memory, see TIMServer. */
+package com.tencent.imsdk;
+
+public interface TIMConnListener {
+    void onConnected();
+    void onDisconnected(int code, String desc);
+    void onWifiNeedAuth(String name);
+}

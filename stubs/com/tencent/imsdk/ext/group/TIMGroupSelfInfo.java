@@ -1,0 +1,7 @@
+/* Stand-in for Tencent's IM SDK (its 5.x release lacks this API and needs Tencent's server): in-memory, see TIMServer. */
+package com.tencent.imsdk.ext.group;
+
+import com.tencent.imsdk.TIMGroupMemberInfo;
+
+public class TIMGroupSelfInfo extends TIMGroupMemberInfo {
+}
