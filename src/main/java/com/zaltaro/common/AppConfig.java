@@ -257,7 +257,7 @@ public class AppConfig {
 	public static void Error(Context context,EditText object, String text) {
 		int ecolor = Utils.getResourceIdByName(context.getPackageName(), "color", "black"); // 按名称取出对应的资源id
 
-		ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);
+		ForegroundColorSpan fgcspan = new ForegroundColorSpan(context.getResources().getColor(ecolor));
 		SpannableStringBuilder ssbuilder = new SpannableStringBuilder(text);
 		// The span covers the whole text, so text must not be null.
 		ssbuilder.setSpan(fgcspan, 0, text.length(), 0);

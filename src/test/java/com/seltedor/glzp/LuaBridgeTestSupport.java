@@ -9,7 +9,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 
+import com.zaltaro.common.Utils;
+import com.zaltaro.server.PlatformServer;
+
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +46,19 @@ public abstract class LuaBridgeTestSupport {
 	@After
 	public void restoreOut() {
 		System.setOut(out);
+	}
+
+	/** The platform's server stand-in, for this game's id and key, on the test table. */
+	protected void startPlatformServer() throws Exception {
+		PlatformServer.start(Integer.parseInt(Utils.getMetaDataString(app, "LK_APP_ID")),
+				Utils.getMetaDataString(app, "LK_APP_KEY"), Utils.getMetaDataString(app, "WX_APP_ID"));
+		com.zaltaro.activity.AppSdk.AppSetTestInterface(true);
+	}
+
+	/** Each test class runs in its own sandbox, with its own server: the port is freed after it. */
+	@AfterClass
+	public static void stopPlatformServer() {
+		PlatformServer.stop();
 	}
 
 	/** Everything the engine stand-in printed so far, after the main thread's queue ran. */

@@ -1,13 +1,12 @@
 package com.seltedor.utils.wx;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import com.seltedor.glzp.App;
 import com.seltedor.utils.ToolUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zaltaro.common.Utils;
 
 /**
  * Holds the WeChat API and what WeChat's answers leave for Lua: the cached requests and at most
@@ -39,14 +38,7 @@ public class WeixinUtils {
 		if (context == null) {
 			context = App.getInstance().getContext();
 		}
-		String appId = null;
-		try {
-			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA);
-			appId = info.metaData == null ? null : info.metaData.getString("WX_APP_ID");
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
+		String appId = Utils.getMetaDataString(context, "WX_APP_ID");
 		wxAPI = WXAPIFactory.createWXAPI(context, appId, true);
 		wxAPI.registerApp(appId);
 	}

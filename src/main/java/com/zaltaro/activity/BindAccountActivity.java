@@ -1,0 +1,4 @@
+package com.zaltaro.activity;
+
+public class BindAccountActivity extends BaseActivity {
+}

@@ -1,0 +1,15 @@
+package com.zaltaro.bean;
+
+/**
+ * The server's WeChat prepay order: its id and what WeChat's pay request needs.
+ */
+public class AppWechatPayMsg extends AppSimpleMsg {
+	public String orderId;
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String packageValue;
+	public String nonceStr;
+	public String timeStamp;
+	public String sign;
+}

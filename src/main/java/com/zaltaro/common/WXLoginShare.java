@@ -1,0 +1,79 @@
+package com.zaltaro.common;
+
+import android.app.Activity;
+
+import com.seltedor.utils.wx.WeixinUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Shares a web page to WeChat, to a chat or (type "1") to moments, with the icon as thumbnail.
+ */
+public class WXLoginShare {
+	private static WXLoginShare s_instance = null;
+	private Activity activity;
+
+	public static WXLoginShare getInstance(Activity activity) {
+		if (s_instance == null) {
+			s_instance = new WXLoginShare();
+		}
+		s_instance.activity = activity;
+		return s_instance;
+	}
+
+	/** Fetches the icon on its own thread, then hands the share to WeChat on the UI thread. */
+	public void start(final String shareUrl, final String title, final String content, final String iconUrl,
+			final String type, final ShareFunction.ShareResultListener listener) {
+		final Activity at = activity;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final byte[] thumb = fetch(iconUrl);
+				at.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						send(at, shareUrl, title, content, thumb, type, listener);
+					}
+				});
+			}
+		}).start();
+	}
+
+	private static byte[] fetch(String iconUrl) {
+		try (InputStream in = new URL(iconUrl).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} catch (Exception e) {
+			BuildConfig.Log.e("WXLoginShare", "no icon from " + iconUrl + ": " + e);
+			return null;
+		}
+	}
+
+	private static void send(Activity at, String shareUrl, String title, String content, byte[] thumb, String type,
+			ShareFunction.ShareResultListener listener) {
+		WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(shareUrl));
+		message.title = title;
+		message.description = content;
+		message.thumbData = thumb;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = "webpage" + System.currentTimeMillis();
+		req.message = message;
+		req.scene = "1".equals(type) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		String platform = req.scene == SendMessageToWX.Req.WXSceneTimeline ? "WechatMoments" : "Wechat";
+		WeixinUtils.getInstance().register(at);
+		if (WeixinUtils.getInstance().wxAPI.sendReq(req)) {
+			listener.onShareSuccess(platform);
+		} else {
+			listener.onShareFailed(platform, "WeChat did not take the share");
+		}
+	}
+}
