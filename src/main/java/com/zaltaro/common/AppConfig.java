@@ -119,6 +119,10 @@ public class AppConfig {
 	public void init(Context context){
 		appContext = context.getApplicationContext();
 		seference = new Seference(context);
+		// A fresh install has no first_run yet: its first login sends the open statistic once.
+		if (seference.getPreferenceData("account_file_name", "first_run") == null) {
+			seference.savePreferenceData("account_file_name", "first_run", "true");
+		}
 		try {
 			// A missing or non-numeric appId becomes 0, not the default 1234.
 			this.appId = Integer.parseInt(seference.getPreferenceData("app_params", "appId"));

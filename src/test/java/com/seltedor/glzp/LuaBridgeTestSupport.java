@@ -32,7 +32,8 @@ public abstract class LuaBridgeTestSupport {
 		for (String singleton : new String[] {"com.alipay.sdk.share.AliShareUtils:instance",
 				"com.dingtalk.share.DingTalkShareUtil:instance", "com.lorvario.share.LorvaRioShareUtils:s_instance",
 				"com.tencent.TencentUtils:s_instance", "com.seltedor.utils.wx.WeixinUtils:s_instance",
-				"com.tencent.chat.Chat:s_context", "com.tencent.chat.Chat:s_activity", "com.tencent.chat.Chat:s_listenerId"}) {
+				"com.tencent.chat.Chat:s_context", "com.tencent.chat.Chat:s_activity", "com.tencent.chat.Chat:s_listenerId",
+				"com.zaltaro.activity.AppSdk:icon"}) {
 			String[] parts = singleton.split(":");
 			Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
 			field.setAccessible(true);
@@ -71,6 +72,15 @@ public abstract class LuaBridgeTestSupport {
 	protected String answer(int id) throws Exception {
 		String[] calls = lua().split("lua " + id + " <- ", -1);
 		return calls.length < 2 ? null : calls[calls.length - 1].split("\n")[0];
+	}
+
+	/** Runs the main thread's queue until done holds, while the requests' threads answer. */
+	protected static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
 	}
 
 	protected static void installApp(String packageName) {
