@@ -1,4 +1,155 @@
 package com.zaltaro.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zaltaro.bean.AppOrder;
+import com.zaltaro.bean.AppPay;
+import com.zaltaro.bean.AppWechatPayMsg;
+import com.zaltaro.common.AppConfig;
+import com.zaltaro.common.Utils;
+import com.zaltaro.http.ApiAsyncTask;
+import com.zaltaro.http.ApiRequestListener;
+import com.zaltaro.http.ApiSdk;
+
+import java.math.BigDecimal;
+
+/**
+ * The pay screen: the item, its price and what the player gets, paid with WeChat. The server
+ * makes the prepay order; WeChat's answer comes back through WXPayEntryActivity, which calls
+ * outsideCallback. The screen returns "result": "success" after a payment, "close" otherwise.
+ */
 public class AppPayActivity extends BaseActivity {
+	/** The screen while it is up. */
+	public static AppPayActivity instance = null;
+
+	protected AppPay appPay;
+	private AppOrder order;
+
+	private final Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			disProgress();
+			if (msg.what == AppConfig.FLAG_GET_PREPAY_ID && ((AppWechatPayMsg) msg.obj).isResult()) {
+				pay((AppWechatPayMsg) msg.obj);
+			} else if (msg.what == AppConfig.FLAG_GET_PREPAY_ID) {
+				AppConfig.showMyToast(AppPayActivity.this, ((AppWechatPayMsg) msg.obj).getMsg());
+			} else if (msg.what == AppConfig.FLAG_REQUEST_FAILED) {
+				AppConfig.showMyToast(AppPayActivity.this, (String) msg.obj);
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		register(true);
+		setResult(RESULT_CANCELED, new Intent().putExtra("result", "close"));
+		appPay = getIntent().getParcelableExtra("appPay");
+		setContentView(id("layout", "lk_pay"));
+		((TextView) findViewById(id("id", "lk_pay_subject"))).setText(appPay.getSubject());
+		((TextView) findViewById(id("id", "lk_pay_amount"))).setText("金额：" + appPay.getAmount() + "元");
+		((TextView) findViewById(id("id", "lk_pay_goods"))).setText("获得：" + goods());
+		findViewById(id("id", "lk_pay_wechat")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (order == null) {
+					order = AppOrder.create(appPay.getBillNo(), appPay.getAmount(), appPay.getType());
+				}
+				showProgress("正在下单...", true, requestOrder(new ApiRequestListener() {
+					@Override
+					public void onSuccess(Object object) {
+						AppConfig.requestSuccess(object, handler, AppConfig.FLAG_GET_PREPAY_ID);
+					}
+
+					@Override
+					public void onError(int errorCode) {
+						AppConfig.requestFail("网络好像不太给力", handler);
+					}
+				}));
+			}
+		});
+		findViewById(id("id", "lk_pay_close")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				outsideCallback("close");
+			}
+		});
+	}
+
+	protected int id(String type, String name) {
+		return Utils.getResourceIdByName(getPackageName(), type, name);
+	}
+
+	/** Sets or clears this screen's instance. */
+	protected void register(boolean up) {
+		instance = up ? this : null;
+	}
+
+	/** What the player gets: the amount at the game money's multiple. */
+	protected String goods() {
+		BigDecimal money = new BigDecimal(appPay.getAmount()).multiply(BigDecimal.valueOf(appPay.getMultiple()));
+		return money.stripTrailingZeros().toPlainString() + appPay.getGameMoney();
+	}
+
+	protected ApiAsyncTask requestOrder(ApiRequestListener listener) {
+		return ApiSdk.get().startWechatPay(appPay, listener);
+	}
+
+	/** Hands the server's prepay order to WeChat; without WeChat the screen says so and stays. */
+	private void pay(AppWechatPayMsg prepay) {
+		order.setId(prepay.orderId);
+		PayReq req = new PayReq();
+		req.appId = prepay.appId;
+		req.partnerId = prepay.partnerId;
+		req.prepayId = prepay.prepayId;
+		req.packageValue = prepay.packageValue;
+		req.nonceStr = prepay.nonceStr;
+		req.timeStamp = prepay.timeStamp;
+		req.sign = prepay.sign;
+		String wxAppId = Utils.getMetaDataString(getApplicationContext(), "WX_APP_ID");
+		IWXAPI api = WXAPIFactory.createWXAPI(this, wxAppId);
+		api.registerApp(wxAppId);
+		if (!api.sendReq(req)) {
+			AppConfig.showMyToast(this, "请先安装微信");
+		}
+	}
+
+	/** WeChat's outcome, or "close": returns it to the game and closes the screen. */
+	public void outsideCallback(String result) {
+		setResult("success".equals(result) ? RESULT_OK : RESULT_CANCELED, new Intent().putExtra("result", result));
+		finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		outsideCallback("close");
+	}
+
+	/** Closing ends the screen's instance and order at once, before the activity is destroyed. */
+	@Override
+	public void finish() {
+		closed();
+		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		closed();
+		super.onDestroy();
+	}
+
+	private void closed() {
+		register(false);
+		if (order != null) {
+			order.release();
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.zaltaro.http;
 
 import android.util.Pair;
 
+import com.zaltaro.bean.AppPay;
 import com.zaltaro.common.AppConfig;
 
 import java.util.ArrayList;
@@ -91,5 +92,28 @@ public class ApiSdk {
 		HashMap<String, Object> params = playerParams();
 		params.put("taskType", taskType);
 		return start(WebApi.ACTION_SEND_SHARE_SUCCESS, params, listener);
+	}
+
+	/** A WeChat prepay order for the pay screen's item. */
+	public ApiAsyncTask startWechatPay(AppPay pay, ApiRequestListener listener) {
+		return start(WebApi.ACTION_WECHAT_PAY, orderParams(pay), listener);
+	}
+
+	/** A WeChat prepay order for a shop item: the pay's desc, count and game. */
+	public ApiAsyncTask startShopPay(AppPay pay, ApiRequestListener listener) {
+		HashMap<String, Object> params = orderParams(pay);
+		params.put("desc", pay.getDesc());
+		params.put("count", pay.getCount());
+		params.put("gameId", pay.getGameId());
+		return start(WebApi.ACTION_SHOP_PAY, params, listener);
+	}
+
+	private static HashMap<String, Object> orderParams(AppPay pay) {
+		HashMap<String, Object> params = playerParams();
+		params.put("billNo", pay.getBillNo());
+		params.put("amount", pay.getAmount());
+		params.put("subject", pay.getSubject());
+		params.put("type", pay.getType());
+		return params;
 	}
 }

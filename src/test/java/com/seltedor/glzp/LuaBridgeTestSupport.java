@@ -56,6 +56,15 @@ public abstract class LuaBridgeTestSupport {
 		com.zaltaro.activity.AppSdk.AppSetTestInterface(true);
 	}
 
+	/** A player of the server stand-in, logged in as the login screen would. */
+	protected void logInAs(String userName) throws Exception {
+		startPlatformServer();
+		PlatformServer.addAccount(userName, "pw-" + userName);
+		Answers answers = new Answers();
+		com.zaltaro.http.ApiSdk.get().startLogin(userName, "pw-" + userName, answers);
+		com.zaltaro.common.AppConfig.getInstance().setAccess_token(((com.zaltaro.bean.AppUser) answers.next()).getToken());
+	}
+
 	/** Each test class runs in its own sandbox, with its own server: the port is freed after it. */
 	@AfterClass
 	public static void stopPlatformServer() {

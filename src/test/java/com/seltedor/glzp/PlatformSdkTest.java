@@ -46,14 +46,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSdkTest extends LuaBridgeTestSupport {
 
-	private void logIn(String userName) throws Exception {
-		startPlatformServer();
-		PlatformServer.addAccount(userName, "pw-" + userName);
-		Answers answers = new Answers();
-		ApiSdk.get().startLogin(userName, "pw-" + userName, answers);
-		AppConfig.getInstance().setAccess_token(((AppUser) answers.next()).getToken());
-	}
-
 	@Test
 	public void appStartInitialisesTheSdk() {
 		assertEquals(1001, AppConfig.getInstance().getAppId());
@@ -88,7 +80,7 @@ public class PlatformSdkTest extends LuaBridgeTestSupport {
 
 	@Test
 	public void novicetasksListAwardAndShareReport() throws Exception {
-		logIn("tasker");
+		logInAs("tasker");
 		Answers answers = new Answers();
 		AppSdk.AppGetTaskList(app, answers);
 		assertEquals(Arrays.asList(0, 0, 0), answers.next());
@@ -111,7 +103,7 @@ public class PlatformSdkTest extends LuaBridgeTestSupport {
 
 	@Test
 	public void theTestSwitchChoosesTheTable() throws Exception {
-		logIn("switcher");
+		logInAs("switcher");
 		Answers answers = new Answers();
 		AppSdk.AppSetTestInterface(false);
 		AppSdk.AppGetTaskList(app, answers);
