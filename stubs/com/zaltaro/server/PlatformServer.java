@@ -42,7 +42,7 @@ public class PlatformServer {
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private static final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    private static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    private static final List<JSONObject> orders = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final AtomicInteger nextId = new AtomicInteger(10001);
     private static final Random random = new Random();
 
@@ -290,12 +290,12 @@ public class PlatformServer {
                 .put("noncestr", nonce).put("timestamp", timestamp);
         data.put("sign", SecurityUtils.getMD5Str(data.toString() + s_appKey).toUpperCase());
         JSONObject order = new JSONObject(form).put("uid", account.uid).put("orderId", orderId);
-        orders.put(orderId, order);
+        orders.add(order);
         return result(true, "下单成功").put("data", data);
     }
 
-    /** The orders the server took, as its records show them. */
+    /** The orders the server took, oldest first, as its records show them. */
     public static List<JSONObject> orders() {
-        return new ArrayList<>(orders.values());
+        return new ArrayList<>(orders);
     }
 }

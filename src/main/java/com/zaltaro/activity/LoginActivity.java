@@ -3,8 +3,6 @@ package com.zaltaro.activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,11 +10,9 @@ import android.widget.EditText;
 
 import com.zaltaro.assitive.Assitive;
 import com.zaltaro.bean.AppLogin;
+import com.zaltaro.bean.AppSimpleMsg;
 import com.zaltaro.bean.AppUser;
 import com.zaltaro.common.AppConfig;
-import com.zaltaro.common.Utils;
-import com.zaltaro.http.ApiAsyncTask;
-import com.zaltaro.http.ApiRequestListener;
 import com.zaltaro.http.ApiSdk;
 
 /**
@@ -24,40 +20,12 @@ import com.zaltaro.http.ApiSdk;
  * unless the game asks to switch accounts. The screen always returns a result Intent with
  * "result": "success" after a login, "close" otherwise.
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AccountActivity {
 	private static final String ACCOUNT_FILE = "account_file_name";
 
 	private EditText accountView;
 	private EditText passwordView;
 	private String password;
-
-	private final Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			disProgress();
-			switch (msg.what) {
-			case AppConfig.FLAG_AUTO_LOGIN:
-				login(seference.getPreferenceData(ACCOUNT_FILE, "user"), seference.getPreferenceData(ACCOUNT_FILE, "pwd"),
-						AppConfig.FLAG_AUTO_LOGIN_HTTP);
-				break;
-			case AppConfig.FLAG_AUTO_LOGIN_HTTP:
-			case AppConfig.FLAG_TEST_PLAY:
-			case AppConfig.FLAG_REQUEST_SUCCESS:
-				AppUser user = (AppUser) msg.obj;
-				if (user.isResult()) {
-					loggedIn(user);
-				} else {
-					AppConfig.showMyToast(LoginActivity.this, user.getMsg());
-					showForm();
-				}
-				break;
-			case AppConfig.FLAG_REQUEST_FAILED:
-				AppConfig.showMyToast(LoginActivity.this, (String) msg.obj);
-				showForm();
-				break;
-			}
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,14 +34,11 @@ public class LoginActivity extends BaseActivity {
 		AppLogin appLogin = (AppLogin) getIntent().getSerializableExtra("appLogin");
 		boolean switchAccount = appLogin != null && "true".equals(appLogin.getParam("switchAccount"));
 		if (!switchAccount && seference.getPreferenceData(ACCOUNT_FILE, "user") != null) {
-			handler.sendEmptyMessage(AppConfig.FLAG_AUTO_LOGIN);
+			login(seference.getPreferenceData(ACCOUNT_FILE, "user"), seference.getPreferenceData(ACCOUNT_FILE, "pwd"),
+					AppConfig.FLAG_AUTO_LOGIN_HTTP);
 		} else {
 			showForm();
 		}
-	}
-
-	private int id(String type, String name) {
-		return Utils.getResourceIdByName(getPackageName(), type, name);
 	}
 
 	private void showForm() {
@@ -81,55 +46,45 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 		setContentView(id("layout", "lk_login"));
-		accountView = (EditText) findViewById(id("id", "lk_login_account"));
-		passwordView = (EditText) findViewById(id("id", "lk_login_password"));
+		accountView = field("lk_login_account");
+		passwordView = field("lk_login_password");
 		accountView.setText(seference.getPreferenceData(ACCOUNT_FILE, "user"));
-		findViewById(id("id", "lk_login_button")).setOnClickListener(new View.OnClickListener() {
+		onClick("lk_login_button", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String account = accountView.getText().toString().trim();
+				String account = required(accountView, "请输入账号");
 				String pwd = passwordView.getText().toString();
-				if (account.isEmpty()) {
-					AppConfig.Error(LoginActivity.this, accountView, "请输入账号");
-				} else if (pwd.isEmpty()) {
+				if (account != null && pwd.isEmpty()) {
 					AppConfig.Error(LoginActivity.this, passwordView, "请输入密码");
-				} else {
+				} else if (account != null) {
 					login(account, pwd, AppConfig.FLAG_REQUEST_SUCCESS);
 				}
 			}
 		});
-		findViewById(id("id", "lk_login_trial")).setOnClickListener(new View.OnClickListener() {
+		onClick("lk_login_trial", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				password = null;
-				showProgress("正在创建试玩账号...", true, ApiSdk.get().startTestPlay(answer(AppConfig.FLAG_TEST_PLAY)));
+				send("正在创建试玩账号...", ApiSdk.get().startTestPlay(answer(AppConfig.FLAG_TEST_PLAY)));
 			}
 		});
 	}
 
 	private void login(String account, String pwd, int flag) {
 		password = pwd;
-		ApiAsyncTask task = ApiSdk.get().startLogin(account, pwd, answer(flag));
-		showProgress("登录中...", true, task);
+		send("登录中...", ApiSdk.get().startLogin(account, pwd, answer(flag)));
 	}
 
-	/** Hands the server's answer to the handler under flag. */
-	private ApiRequestListener answer(final int flag) {
-		return new ApiRequestListener() {
-			@Override
-			public void onSuccess(Object object) {
-				AppConfig.requestSuccess(object, handler, flag);
-			}
-
-			@Override
-			public void onError(int errorCode) {
-				AppConfig.requestFail("网络好像不太给力", handler);
-			}
-		};
+	/** A refused auto-login leaves the player the form. */
+	@Override
+	protected void refused() {
+		showForm();
 	}
 
 	/** Keeps the session, saves the account for the next auto-login and returns it to the game. */
-	private void loggedIn(AppUser user) {
+	@Override
+	protected void answered(int flag, AppSimpleMsg msg) {
+		AppUser user = (AppUser) msg;
 		String pwd = password != null ? password : user.getPassword();
 		AppConfig config = AppConfig.getInstance();
 		config.setAccess_token(user.getToken());

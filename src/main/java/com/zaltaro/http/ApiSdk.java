@@ -69,6 +69,36 @@ public class ApiSdk {
 		return WebApi.startThreadRequest_new(WebApi.ACTION_TESTPLAY, listener, signParams(), normalParams());
 	}
 
+	/** Makes the player's trial account a normal one with this name and password. */
+	public ApiAsyncTask startBind(String userName, String password, ApiRequestListener listener) {
+		ArrayList<Pair<String, String>> params = signParams();
+		params.add(new Pair<String, String>("token", AppConfig.getInstance().getAccess_token()));
+		params.add(new Pair<String, String>("userName", userName));
+		params.add(new Pair<String, String>("password", password));
+		return WebApi.startThreadRequest_new(WebApi.ACTION_BIND, listener, params, normalParams());
+	}
+
+	/** The server sends a code to the phone by SMS. */
+	public ApiAsyncTask startSendForAuthen(String phone, ApiRequestListener listener) {
+		HashMap<String, Object> params = playerParams();
+		params.put("phone", phone);
+		return start(WebApi.ACTION_SENDFORAUTHEN, params, listener);
+	}
+
+	/** Authenticates the player's phone with the code it got. */
+	public ApiAsyncTask startAuthen(String phone, String code, ApiRequestListener listener) {
+		HashMap<String, Object> params = playerParams();
+		params.put("phone", phone);
+		params.put("code", code);
+		return start(WebApi.ACTION_LKAUTHENBYDOWNMESSAGE, params, listener);
+	}
+
+	public ApiAsyncTask startBindQQ(String qq, ApiRequestListener listener) {
+		HashMap<String, Object> params = playerParams();
+		params.put("qq", qq);
+		return start(WebApi.ACTION_SENDFORBINDQQ, params, listener);
+	}
+
 	/** The open statistic of the game platform: the game was opened on this device. */
 	public ApiAsyncTask startSJOpen(ApiRequestListener listener) {
 		HashMap<String, Object> params = params();
