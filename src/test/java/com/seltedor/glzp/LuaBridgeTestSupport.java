@@ -1,16 +1,22 @@
 package com.seltedor.glzp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.zaltaro.activity.AppSdk;
+import com.zaltaro.bean.AppUser;
+import com.zaltaro.common.AppConfig;
+import com.zaltaro.common.Utils;
+import com.zaltaro.http.ApiSdk;
+import com.zaltaro.server.PlatformServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-
-import com.zaltaro.common.Utils;
-import com.zaltaro.server.PlatformServer;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -53,7 +59,7 @@ public abstract class LuaBridgeTestSupport {
 	protected void startPlatformServer() throws Exception {
 		PlatformServer.start(Integer.parseInt(Utils.getMetaDataString(app, "LK_APP_ID")),
 				Utils.getMetaDataString(app, "LK_APP_KEY"), Utils.getMetaDataString(app, "WX_APP_ID"));
-		com.zaltaro.activity.AppSdk.AppSetTestInterface(true);
+		AppSdk.AppSetTestInterface(true);
 	}
 
 	/** A player of the server stand-in, logged in as the login screen would. */
@@ -61,8 +67,8 @@ public abstract class LuaBridgeTestSupport {
 		startPlatformServer();
 		PlatformServer.addAccount(userName, "pw-" + userName);
 		Answers answers = new Answers();
-		com.zaltaro.http.ApiSdk.get().startLogin(userName, "pw-" + userName, answers);
-		com.zaltaro.common.AppConfig.getInstance().setAccess_token(((com.zaltaro.bean.AppUser) answers.next()).getToken());
+		ApiSdk.get().startLogin(userName, "pw-" + userName, answers);
+		AppConfig.getInstance().setAccess_token(((AppUser) answers.next()).getToken());
 	}
 
 	/** Each test class runs in its own sandbox, with its own server: the port is freed after it. */
@@ -84,12 +90,12 @@ public abstract class LuaBridgeTestSupport {
 	}
 
 	/** Runs the main thread's queue until done holds, while the requests' threads answer. */
-	protected static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+	protected static void waitUntil(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
+		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	protected static void installApp(String packageName) {

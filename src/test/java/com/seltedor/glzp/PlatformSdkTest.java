@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Pair;
+import android.view.WindowManager;
 
 import com.zaltaro.activity.AppSdk;
 import com.zaltaro.assitive.Assitive;
@@ -21,13 +23,8 @@ import com.zaltaro.common.AppConfig;
 import com.zaltaro.common.SecurityUtils;
 import com.zaltaro.common.Seference;
 import com.zaltaro.common.ShareFunction;
-import com.zaltaro.http.ApiSdk;
 import com.zaltaro.http.HttpApiTask;
 import com.zaltaro.http.WebApi;
-import com.zaltaro.server.PlatformServer;
-
-import android.provider.Settings;
-import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
