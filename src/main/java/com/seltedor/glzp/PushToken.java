@@ -1,29 +1,49 @@
 package com.seltedor.glzp;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tencent.chat.Chat;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMOfflinePushToken;
 
-/**
- * What the vendor push receivers share: the token their service sends, handed to the IM SDK for
- * offline pushes.
- */
-final class PushToken {
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
-	/** The token in the vendor's Intent, as text or bytes; null when it carries none. */
-	static String read(Intent intent, String extra) {
-		String token = intent.getStringExtra(extra);
-		if (token == null && intent.getByteArrayExtra(extra) != null) {
-			token = new String(intent.getByteArrayExtra(extra), java.nio.charset.StandardCharsets.UTF_8);
-		}
-		return token;
+/**
+ * What the vendor push receivers share: their service sends this device's token, which the IM
+ * SDK gets for offline pushes after a login, or at once when the user is logged in already.
+ */
+abstract class PushToken extends BroadcastReceiver {
+	private static final Map<Long, String> s_tokens = new HashMap<Long, String>();
+
+	private final long bussid;
+	private final String extra;
+
+	PushToken(long bussid, String extra) {
+		this.bussid = bussid;
+		this.extra = extra;
 	}
 
-	/** Hands a token the receiver got to the IM SDK; nothing before one arrived. */
-	static void handToTIM(final long bussid, String token) {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String token = intent.getStringExtra(extra);
+		if (token == null && intent.getByteArrayExtra(extra) != null) {
+			token = new String(intent.getByteArrayExtra(extra), StandardCharsets.UTF_8);
+		}
+		s_tokens.put(bussid, token);
+		if (Chat.s_login) {
+			handToTIM(bussid);
+		}
+	}
+
+	/** Hands the token of this vendor to the IM SDK; nothing before one arrived. */
+	static void handToTIM(final long bussid) {
+		String token = s_tokens.get(bussid);
 		if (token == null || token.isEmpty()) {
 			return;
 		}

@@ -1,31 +1,19 @@
 package com.seltedor.glzp;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
-import com.tencent.chat.Chat;
-
 /**
- * Xiaomi push: its service sends this device's token in ACTION_TOKEN. The IM SDK gets it after a
- * login, or at once when the user is logged in already.
+ * Xiaomi push: its service sends this device's token in ACTION_TOKEN, under EXTRA_TOKEN.
  */
-public class XMPushMessageReceiver extends BroadcastReceiver {
+public class XMPushMessageReceiver extends PushToken {
 	public static final String ACTION_TOKEN = "com.xiaomi.mipush.RECEIVE_MESSAGE";
 	public static final String EXTRA_TOKEN = "regId";
 	/** The IM console's certificate id for Xiaomi pushes. */
 	public static final long BUSSID = 2;
-	private static String s_token = null;
 
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		s_token = PushToken.read(intent, EXTRA_TOKEN);
-		if (Chat.s_login) {
-			registerToTIM();
-		}
+	public XMPushMessageReceiver() {
+		super(BUSSID, EXTRA_TOKEN);
 	}
 
 	public static void registerToTIM() {
-		PushToken.handToTIM(BUSSID, s_token);
+		handToTIM(BUSSID);
 	}
 }

@@ -16,7 +16,7 @@ import com.zaltaro.http.ApiAsyncTask;
 import com.zaltaro.http.ApiRequestListener;
 
 /**
- * What the SDK's account screens (login, bind, phone, QQ) share: their form, found by name, an optional prompt before it, the
+ * What the SDK's screens (login, pay, bind, phone, QQ) share: their form, found by name, an optional prompt before it, the
  * server's answers through the handler, and a result Intent with "result" whatever the outcome:
  * "success" once done, "close" otherwise.
  */

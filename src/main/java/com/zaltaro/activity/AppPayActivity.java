@@ -2,8 +2,6 @@ package com.zaltaro.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zaltaro.bean.AppOrder;
 import com.zaltaro.bean.AppPay;
+import com.zaltaro.bean.AppSimpleMsg;
 import com.zaltaro.bean.AppWechatPayMsg;
 import com.zaltaro.common.AppConfig;
 import com.zaltaro.common.Utils;
@@ -26,66 +25,37 @@ import java.math.BigDecimal;
  * makes the prepay order; WeChat's answer comes back through WXPayEntryActivity, which calls
  * outsideCallback. The screen returns "result": "success" after a payment, "close" otherwise.
  */
-public class AppPayActivity extends BaseActivity {
+public class AppPayActivity extends AccountActivity {
 	/** The screen while it is up. */
 	public static AppPayActivity instance = null;
 
 	protected AppPay appPay;
 	private AppOrder order;
 
-	private final Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			disProgress();
-			if (msg.what == AppConfig.FLAG_GET_PREPAY_ID && ((AppWechatPayMsg) msg.obj).isResult()) {
-				pay((AppWechatPayMsg) msg.obj);
-			} else if (msg.what == AppConfig.FLAG_GET_PREPAY_ID) {
-				AppConfig.showMyToast(AppPayActivity.this, ((AppWechatPayMsg) msg.obj).getMsg());
-			} else if (msg.what == AppConfig.FLAG_REQUEST_FAILED) {
-				AppConfig.showMyToast(AppPayActivity.this, (String) msg.obj);
-			}
-		}
-	};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		register(true);
-		setResult(RESULT_CANCELED, new Intent().putExtra("result", "close"));
 		appPay = getIntent().getParcelableExtra("appPay");
 		setContentView(id("layout", "lk_pay"));
 		((TextView) findViewById(id("id", "lk_pay_subject"))).setText(appPay.getSubject());
 		((TextView) findViewById(id("id", "lk_pay_amount"))).setText("金额：" + appPay.getAmount() + "元");
 		((TextView) findViewById(id("id", "lk_pay_goods"))).setText("获得：" + goods());
-		findViewById(id("id", "lk_pay_wechat")).setOnClickListener(new View.OnClickListener() {
+		onClick("lk_pay_wechat", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (order == null) {
 					order = AppOrder.create(appPay.getBillNo(), appPay.getAmount(), appPay.getType());
 				}
-				showProgress("正在下单...", true, requestOrder(new ApiRequestListener() {
-					@Override
-					public void onSuccess(Object object) {
-						AppConfig.requestSuccess(object, handler, AppConfig.FLAG_GET_PREPAY_ID);
-					}
-
-					@Override
-					public void onError(int errorCode) {
-						AppConfig.requestFail("网络好像不太给力", handler);
-					}
-				}));
+				send("正在下单...", requestOrder(answer(AppConfig.FLAG_GET_PREPAY_ID)));
 			}
 		});
-		findViewById(id("id", "lk_pay_close")).setOnClickListener(new View.OnClickListener() {
+		onClick("lk_pay_close", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				outsideCallback("close");
 			}
 		});
-	}
-
-	protected int id(String type, String name) {
-		return Utils.getResourceIdByName(getPackageName(), type, name);
 	}
 
 	/** Sets or clears this screen's instance. */
@@ -104,7 +74,9 @@ public class AppPayActivity extends BaseActivity {
 	}
 
 	/** Hands the server's prepay order to WeChat; without WeChat the screen says so and stays. */
-	private void pay(AppWechatPayMsg prepay) {
+	@Override
+	protected void answered(int flag, AppSimpleMsg msg) {
+		AppWechatPayMsg prepay = (AppWechatPayMsg) msg;
 		order.setId(prepay.orderId);
 		PayReq req = new PayReq();
 		req.appId = prepay.appId;

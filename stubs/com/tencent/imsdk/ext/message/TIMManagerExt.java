@@ -10,7 +10,6 @@ import java.util.List;
 
 public class TIMManagerExt {
     private static final TIMManagerExt s_instance = new TIMManagerExt();
-    private final List<String> storages = new ArrayList<>();
 
     public static TIMManagerExt getInstance() {
         return s_instance;
@@ -22,7 +21,6 @@ public class TIMManagerExt {
             cb.onError(6017, "identifier empty");
             return;
         }
-        storages.add(identifier);
         TIMServer.user(identifier);
         cb.onSuccess();
     }
