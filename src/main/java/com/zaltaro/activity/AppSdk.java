@@ -16,6 +16,10 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.seltedor.utils.wx.WeixinUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.zaltaro.assitive.Assitive;
 import com.zaltaro.bean.AppGetTaskList;
 import com.zaltaro.bean.AppLogin;
@@ -387,7 +391,14 @@ public class AppSdk {
 	}
 
 	public static void AppShare2WechatTimeline(Context context,String content){
-
+		WXMediaMessage message = new WXMediaMessage(new WXTextObject(content));
+		message.description = content;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = "text" + System.currentTimeMillis();
+		req.message = message;
+		req.scene = SendMessageToWX.Req.WXSceneTimeline;
+		WeixinUtils.getInstance().register(context);
+		WeixinUtils.getInstance().wxAPI.sendReq(req);
 	}
 
 /**

@@ -83,7 +83,7 @@ public class ShareFunction {
 		ShareSDK.initSDK(at);
 		Platform target = ShareSDK.getPlatform(platform);
 		if (target == null) {
-			listener.onShareFailed(platform, "unknown platform");
+			listener.onShareFailed(platform, "未知的分享平台");
 			return;
 		}
 		Platform.ShareParams params = new Platform.ShareParams();

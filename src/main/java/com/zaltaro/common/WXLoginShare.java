@@ -1,6 +1,8 @@
 package com.zaltaro.common;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.seltedor.utils.wx.WeixinUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -33,7 +35,7 @@ public class WXLoginShare {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final byte[] thumb = fetch(iconUrl);
+				final byte[] thumb = thumbnail(fetch(iconUrl));
 				at.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -58,6 +60,18 @@ public class WXLoginShare {
 		}
 	}
 
+	/** An icon over WeChat's thumbnail limit is scaled down to 120 px, a PNG well under it. */
+	private static byte[] thumbnail(byte[] icon) {
+		Bitmap bitmap = icon == null || icon.length <= WXMediaMessage.THUMB_LENGTH_LIMIT ? null
+				: BitmapFactory.decodeByteArray(icon, 0, icon.length);
+		if (bitmap == null) {
+			return icon;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createScaledBitmap(bitmap, 120, 120, true).compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
 	private static void send(Activity at, String shareUrl, String title, String content, byte[] thumb, String type,
 			ShareFunction.ShareResultListener listener) {
 		WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(shareUrl));
@@ -73,7 +87,7 @@ public class WXLoginShare {
 		if (WeixinUtils.getInstance().wxAPI.sendReq(req)) {
 			listener.onShareSuccess(platform);
 		} else {
-			listener.onShareFailed(platform, "WeChat did not take the share");
+			listener.onShareFailed(platform, "微信未接受分享");
 		}
 	}
 }

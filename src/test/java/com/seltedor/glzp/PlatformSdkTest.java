@@ -10,10 +10,14 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.provider.Settings;
 import android.util.Pair;
 import android.view.WindowManager;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.zaltaro.activity.AppSdk;
 import com.zaltaro.assitive.Assitive;
 import com.zaltaro.bean.AppPay;
@@ -26,6 +30,7 @@ import com.zaltaro.common.ShareFunction;
 import com.zaltaro.http.HttpApiTask;
 import com.zaltaro.http.WebApi;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -188,6 +193,23 @@ public class PlatformSdkTest extends LuaBridgeTestSupport {
 		lua();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("test", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+	}
+
+	@Test
+	public void timelineShareHandsTheTextToWeChat() throws Exception {
+		Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+		signature.setAccessible(true);
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+		shadowOf(app.getPackageManager()).installPackage(wechat);
+		AppSdk.AppShare2WechatTimeline(app, "Come play");
+		Intent sent = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.fromBundle(sent.getExtras());
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("Come play", ((WXTextObject) req.message.mediaObject).text);
 	}
 
 	@Test

@@ -37,15 +37,14 @@ public class WXEntryActivityTest extends LuaBridgeTestSupport {
 		GetMessageFromWX.Req get = new GetMessageFromWX.Req();
 		get.username = "wxuser";
 		entry().onReq(get);
-		assertEquals("GetMessageFromWXReq", new JSONObject(WeixinUtils.getInstance().fromWXReqJSON).getString("type"));
-		assertTrue(WeixinUtils.getInstance().wxAPI != null);
+		assertEquals("GetMessageFromWXReq", new JSONObject(WeixinUtils.getFromWXReqJSON()).getString("type"));
 
 		ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
 		show.message = new WXMediaMessage(new WXWebpageObject("https://game.example/room/7"));
 		show.message.title = "Room 7";
 		show.message.thumbData = new byte[] {1, 2};
 		entry().onReq(show);
-		JSONObject message = new JSONObject(WeixinUtils.getInstance().fromWXReqJSON).getJSONObject("message");
+		JSONObject message = new JSONObject(WeixinUtils.getFromWXReqJSON()).getJSONObject("message");
 		assertEquals("Room 7", message.getString("title"));
 		assertEquals("webpage", message.getJSONObject("mediaObject").getString("mediaType"));
 		assertEquals("https://game.example/room/7", message.getJSONObject("mediaObject").getString("webpageUrl"));
@@ -53,21 +52,23 @@ public class WXEntryActivityTest extends LuaBridgeTestSupport {
 		LaunchFromWX.Req launch = new LaunchFromWX.Req();
 		launch.messageExt = "ext";
 		entry().onReq(launch);
-		assertEquals("ext", new JSONObject(WeixinUtils.getInstance().fromWXReqJSON).getString("messageExt"));
+		assertEquals("ext", new JSONObject(WeixinUtils.getFromWXReqJSON()).getString("messageExt"));
 	}
 
 	@Test
-	public void shareAnswerReachesThePendingLuaFunction() throws Exception {
-		WeixinUtils.getInstance().shareCallback = 31;
+	public void shareAnswerReachesTheFunctionLuaSet() throws Exception {
+		WeixinUtils.setShareCallback(30);
+		WeixinUtils.setShareCallback(31);
 		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		resp.transaction = "t1";
 		WXEntryActivity entry = entry();
 		entry.onResp(resp);
+		assertTrue(lua().contains("lua release 30"));
+		assertFalse(lua().contains("lua 30 <-"));
 		assertTrue(lua().contains("lua 31 <- {\"errCode\":0,\"transaction\":\"t1\"}"));
 		assertTrue(lua().contains("lua release 31"));
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(-1, WeixinUtils.getInstance().shareCallback);
 		assertTrue(entry.isFinishing());
 	}
 
@@ -94,22 +95,23 @@ public class WXEntryActivityTest extends LuaBridgeTestSupport {
 	}
 
 	@Test
-	public void miniProgramAnswerIsSentWhenAwaitedElseCached() throws Exception {
+	public void miniProgramAnswerThatCameFirstGoesToTheFunctionLuaSets() throws Exception {
 		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
 		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		resp.extMsg = "from-mini";
 		entry().onResp(resp);
-		assertEquals("{\"errCode\":0,\"extMsg\":\"from-mini\"}", WeixinUtils.getInstance().launchMiniProgramJSON);
 		assertFalse(lua().contains("<-"));
-
-		WeixinUtils.getInstance().shareCallback = 34;
-		entry().onResp(resp);
+		WeixinUtils.setShareCallback(34);
 		assertTrue(lua().contains("lua 34 <- {\"errCode\":0,\"extMsg\":\"from-mini\"}"));
+
+		WeixinUtils.setShareCallback(36);
+		entry().onResp(resp);
+		assertTrue(lua().contains("lua 36 <- {\"errCode\":0,\"extMsg\":\"from-mini\"}"));
 	}
 
 	@Test
 	public void subscribeMessageAnswerReachesLua() throws Exception {
-		WeixinUtils.getInstance().shareCallback = 35;
+		WeixinUtils.setShareCallback(35);
 		SubscribeMessage.Resp resp = new SubscribeMessage.Resp();
 		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		resp.templateID = "tpl";

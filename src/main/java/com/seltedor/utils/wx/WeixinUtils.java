@@ -8,6 +8,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zaltaro.common.Utils;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
 /**
  * Holds the WeChat API and what WeChat's answers leave for Lua: the cached requests and at most
  * one pending Lua function.
@@ -41,6 +43,27 @@ public class WeixinUtils {
 		String appId = Utils.getMetaDataString(context, "WX_APP_ID");
 		wxAPI = WXAPIFactory.createWXAPI(context, appId, true);
 		wxAPI.registerApp(appId);
+	}
+
+	/**
+	 * Lua sets the function that WeChat's next answer goes to. A function still pending is
+	 * released first; a mini-program answer that came before goes to the new one at once.
+	 */
+	public static void setShareCallback(int funcId) {
+		WeixinUtils utils = getInstance();
+		if (utils.shareCallback != -1) {
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(utils.shareCallback);
+		}
+		utils.shareCallback = funcId;
+		if (!utils.launchMiniProgramJSON.isEmpty()) {
+			utils.runLuaCallback(utils.launchMiniProgramJSON);
+			utils.launchMiniProgramJSON = "";
+		}
+	}
+
+	/** Lua reads the last request WeChat sent this app. */
+	public static String getFromWXReqJSON() {
+		return getInstance().fromWXReqJSON;
 	}
 
 	/** Calls the pending Lua function once, then releases it. */
