@@ -54,6 +54,8 @@ public class PlatformServer {
         String token;
         String phone;
         String qq;
+        /** Who brought the player, as the last trial or login request said. */
+        String spreader;
         final int[] tasks = new int[TASKS.length];
     }
 
@@ -92,10 +94,10 @@ public class PlatformServer {
         return smsCodes.get(phone);
     }
 
-    /** The account's bound phone, QQ number and task states, as the server's records show them. */
+    /** The account's type, bound phone, QQ number and spreader, as the server's records show them. */
     public static String record(String userName) {
         Account account = accounts.get(userName);
-        return account == null ? null : account.userType + "," + account.phone + "," + account.qq;
+        return account == null ? null : account.userType + "," + account.phone + "," + account.qq + "," + account.spreader;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -174,6 +176,7 @@ public class PlatformServer {
             case "/Reg/TryPlay": {
                 Account account = addAccount("guest" + nextId.get(), String.valueOf(100000 + random.nextInt(900000)));
                 account.userType = "1";
+                account.spreader = form.get("spreader");
                 return accountAnswer(account, "试玩账号已创建");
             }
             case "/Login/Do": {
@@ -181,6 +184,7 @@ public class PlatformServer {
                 if (account == null || !account.password.equals(form.get("password"))) {
                     return result(false, "账号或密码错误");
                 }
+                account.spreader = form.get("spreader");
                 return accountAnswer(account, "登录成功");
             }
             default:
@@ -258,16 +262,21 @@ public class PlatformServer {
                 account.tasks[task] = 2;
                 return result(true, "领取成功");
             }
-            case "/UserSdkNoviceTask/FinishedTask":
-                done(account, Integer.parseInt(form.get("taskType")));
+            case "/UserSdkNoviceTask/FinishedTask": {
+                int task = Integer.parseInt(form.get("taskType"));
+                if (task < 1 || task >= TASKS.length) {
+                    return result(false, "任务不存在");
+                }
+                done(account, task);
                 return result(true, "");
+            }
             default:
                 return order(account, form);
         }
     }
 
     private static void done(Account account, int task) {
-        if (task > 0 && task < TASKS.length && account.tasks[task] == 0) {
+        if (account.tasks[task] == 0) {
             account.tasks[task] = 1;
         }
     }

@@ -63,10 +63,17 @@ public class AppPayActivity extends AccountActivity {
 		instance = up ? this : null;
 	}
 
-	/** What the player gets: the amount at the game money's multiple. */
+	/**
+	 * What the player gets: the amount at the game money's multiple. An amount that is no number
+	 * shows as it is; the server refuses its order.
+	 */
 	protected String goods() {
-		BigDecimal money = new BigDecimal(appPay.getAmount()).multiply(BigDecimal.valueOf(appPay.getMultiple()));
-		return money.stripTrailingZeros().toPlainString() + appPay.getGameMoney();
+		try {
+			BigDecimal money = new BigDecimal(appPay.getAmount()).multiply(BigDecimal.valueOf(appPay.getMultiple()));
+			return money.stripTrailingZeros().toPlainString() + appPay.getGameMoney();
+		} catch (NumberFormatException e) {
+			return appPay.getAmount() + appPay.getGameMoney();
+		}
 	}
 
 	protected ApiAsyncTask requestOrder(ApiRequestListener listener) {

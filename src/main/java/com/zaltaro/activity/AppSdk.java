@@ -113,6 +113,7 @@ public class AppSdk {
 			// so a value like "a%2Cb" replaces the source passed at init with "b". With no second
 			// field, the init source stays.
 			AppConfig.getInstance().setOpenVoucherashx( appLogin.getParam("openVoucherashx") );
+			AppConfig.getInstance().setSpreader(appLogin.getParam("spreader"));
 			System.out.println("openVoucherashx = " + AppConfig.getInstance().getOpenVoucherashx());
 			if( ! TextUtils.isEmpty( AppConfig.getInstance().getOpenVoucherashx() )){
 				String[] temData = AppConfig.getInstance().getOpenVoucherashx().split("%2C");

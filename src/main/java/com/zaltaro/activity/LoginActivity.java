@@ -3,6 +3,7 @@ package com.zaltaro.activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -53,10 +54,8 @@ public class LoginActivity extends AccountActivity {
 			@Override
 			public void onClick(View v) {
 				String account = required(accountView, "请输入账号");
-				String pwd = passwordView.getText().toString();
-				if (account != null && pwd.isEmpty()) {
-					AppConfig.Error(LoginActivity.this, passwordView, "请输入密码");
-				} else if (account != null) {
+				String pwd = account == null ? null : required(passwordView, "请输入密码");
+				if (pwd != null) {
 					login(account, pwd, AppConfig.FLAG_REQUEST_SUCCESS);
 				}
 			}
@@ -95,7 +94,7 @@ public class LoginActivity extends AccountActivity {
 		setResult(RESULT_OK, new Intent().putExtra("result", "success").putExtra("msg", user.getMsg())
 				.putExtra("userName", user.getUserName()).putExtra("uid", user.getUid())
 				.putExtra("token", user.getToken()).putExtra("userType", user.getUserType()));
-		if (AppSdk.isShow && AppSdk.icon == null) {
+		if (AppSdk.isShow && AppSdk.icon == null && Settings.canDrawOverlays(this)) {
 			showIcon();
 		}
 		finish();

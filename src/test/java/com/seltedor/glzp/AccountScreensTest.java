@@ -130,7 +130,7 @@ public class AccountScreensTest extends LuaBridgeTestSupport {
 		click(auth, "lk_auth_submit");
 		assertEquals("success", result(auth));
 		assertEquals("-----------phone_result----success", lastSdkLog());
-		assertEquals("0,13800000000,null", PlatformServer.record("phone-owner"));
+		assertTrue(PlatformServer.record("phone-owner").startsWith("0,13800000000,null,"));
 	}
 
 	@Test
@@ -159,6 +159,6 @@ public class AccountScreensTest extends LuaBridgeTestSupport {
 		click(qq, "lk_qq_submit");
 		assertEquals("success", result(qq));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), AppConfig.qqBindDate);
-		assertEquals("0,null,10001", PlatformServer.record("qq-owner"));
+		assertTrue(PlatformServer.record("qq-owner").startsWith("0,null,10001,"));
 	}
 }

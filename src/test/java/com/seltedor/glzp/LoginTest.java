@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** From LKSDK.lkLogin through the login screen and App.onActivityResult to Lua's callback. */
@@ -38,7 +39,7 @@ public class LoginTest extends LuaBridgeTestSupport {
 	}
 
 	private LoginActivity open(boolean switchAccount) {
-		LKSDK.lkLogin("lk", switchAccount, "", 101);
+		LKSDK.lkLogin("spr-42", switchAccount, "", 101);
 		request = shadowOf(app).getNextStartedActivityForResult();
 		assertEquals(AppSdk.LOGIN_RESULT_CODE, request.requestCode);
 		return Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
@@ -69,6 +70,7 @@ public class LoginTest extends LuaBridgeTestSupport {
 
 	@Test
 	public void accountLoginReachesLuaAndShowsTheIcon() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
 		PlatformServer.addAccount("player1", "secret");
 		JSONObject result = logIn("player1", "secret");
 		assertEquals("success", result.getString("result"));
@@ -77,6 +79,7 @@ public class LoginTest extends LuaBridgeTestSupport {
 		assertFalse(result.getString("userId").isEmpty());
 		assertEquals(AppConfig.getInstance().getAccess_token(), result.getString("token"));
 		assertEquals("secret", AppConfig.getInstance().loginMap.get("pwd"));
+		assertTrue(PlatformServer.record("player1").endsWith(",spr-42"));
 		assertTrue(AppSdk.icon.isShown());
 		assertEquals("false", new Seference(app).getPreferenceData("account_file_name", "first_run"));
 		LKSDK.exit();

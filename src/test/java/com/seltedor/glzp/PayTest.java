@@ -101,6 +101,18 @@ public class PayTest extends LuaBridgeTestSupport {
 	}
 
 	@Test
+	public void anAmountThatIsNoNumberIsLeftToTheServer() throws Exception {
+		logInAs("wrong-amount");
+		LKSDK.lkPay("月卡", false, "", "钻石", 10, 45);
+		AppPayActivity pay = screen(AppPayActivity.class);
+		assertEquals("获得：钻石", text(pay, "lk_pay_goods"));
+		payWithWechat(pay, "金额错误");
+		pay.findViewById(Utils.getResourceIdByName("com.seltedor.glzp", "id", "lk_pay_close")).performClick();
+		shadowOf(app).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		assertEquals("{\"result\":\"close\"}", answer(45));
+	}
+
+	@Test
 	public void cancelBackKeyAndRefusal() throws Exception {
 		LKSDK.lkPay("60元宝", true, "6", "K币", 10, 202);
 		AppPayActivity pay = screen(AppPayActivity.class);
