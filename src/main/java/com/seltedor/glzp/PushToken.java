@@ -35,7 +35,9 @@ abstract class PushToken extends BroadcastReceiver {
 		if (token == null && intent.getByteArrayExtra(extra) != null) {
 			token = new String(intent.getByteArrayExtra(extra), StandardCharsets.UTF_8);
 		}
-		s_tokens.put(bussid, token);
+		if (token != null) {
+			s_tokens.put(bussid, token);
+		}
 		if (Chat.s_login) {
 			handToTIM(bussid);
 		}

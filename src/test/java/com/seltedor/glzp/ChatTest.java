@@ -257,6 +257,19 @@ public class ChatTest extends LuaBridgeTestSupport {
 				"user_status_force_offline"}) {
 			assertTrue(type, eventTypes(50).contains(type));
 		}
+		JSONObject locator = null;
+		for (String call : lua().split("lua 50 <- ")) {
+			if (call.contains("\"revoke_message\"")) {
+				locator = new JSONObject(call.split("\n")[0]).getJSONObject("locator");
+			}
+		}
+		assertEquals(incoming.getMsgId(), locator.getString("msgId"));
+	}
+
+	@Test
+	public void initHandsTheSdkItsTenDigitAppIdExact() throws Exception {
+		Chat.initSDK("{\"sdkAppId\":1400098765,\"logFuncLevel\":3}", 5);
+		assertTrue(lua().contains("sdkAppId 1400098765,"));
 	}
 
 	@Test

@@ -76,10 +76,10 @@ public class ChatUtils {
         String v = stringWithMap(dic, key);
         if (v != null) {
             // Maps built by jsonToMap hold every number as a Double, so an integer sent as 3 reads
-            // back as "3.0", which parseInt would reject. The float path truncates toward zero:
-            // "3.0" gives 3 and "-2.7" gives -2.
+            // back as "3.0", which parseInt would reject. The double path keeps every int exact
+            // and truncates toward zero: "3.0" gives 3 and "-2.7" gives -2.
             if (v.contains(".")) {
-                float f = Float.parseFloat(v);
+                double f = Double.parseDouble(v);
                 return (int) f;
             } else {
                 return Integer.parseInt(v, 10);
@@ -221,6 +221,9 @@ public class ChatUtils {
         Map<String, Object> ret = null;
         if (value != null) {
             ret = new HashMap<String, Object>();
+            putWithMap(ret, "msgId", value.getMsgId());
+            putWithMap(ret, "timestamp", value.getTimestamp());
+            putWithMap(ret, "isSelf", value.isSelf());
         }
         return ret;
     }
