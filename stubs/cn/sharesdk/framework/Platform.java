@@ -39,6 +39,11 @@ public abstract class Platform {
         public void setIcon(int icon) {
             this.icon = icon;
         }
+
+        /** The text, with the url after it when there is one. */
+        public String textWithUrl() {
+            return url == null ? text : text + " " + url;
+        }
     }
 
     public abstract String getName();
@@ -61,7 +66,7 @@ public abstract class Platform {
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(appPackage()).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, params.title)
-                .putExtra(Intent.EXTRA_TEXT, params.text + " " + params.url)
+                .putExtra(Intent.EXTRA_TEXT, params.textWithUrl())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (params.imagePath != null && new File(params.imagePath).exists()) {
             intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(params.imagePath)));

@@ -17,8 +17,6 @@ public class TIMManager {
     final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
     final List<TIMMessageListener> messageListeners = new ArrayList<>();
     final List<TIMMessageUpdateListener> messageUpdateListeners = new ArrayList<>();
-    private TIMOfflinePushSettings offlinePushSettings = new TIMOfflinePushSettings();
-    private TIMOfflinePushToken offlinePushToken;
 
     public static TIMManager getInstance() {
         return s_instance;
@@ -83,7 +81,6 @@ public class TIMManager {
         }
         log(TIMLogLevel.INFO, "logout", loginUser + " logged out");
         loginUser = "";
-        offlinePushToken = null;
         cb.onSuccess();
     }
 
@@ -107,7 +104,6 @@ public class TIMManager {
     }
 
     public void setOfflinePushSettings(TIMOfflinePushSettings settings) {
-        offlinePushSettings = settings;
         log(TIMLogLevel.INFO, "push", "offline push " + (settings.isEnabled() ? "on" : "off") + ", c2c sound "
                 + settings.getC2cMsgRemindSound() + ", group sound " + settings.getGroupMsgRemindSound());
     }
@@ -118,7 +114,6 @@ public class TIMManager {
             cb.onError(6014, "not logged in");
             return;
         }
-        offlinePushToken = token;
         log(TIMLogLevel.INFO, "push", "offline push token of bussid " + token.bussid + ": " + token.token);
         cb.onSuccess();
     }

@@ -7,7 +7,6 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private TIMMessageOfflinePushSettings offlinePushSettings;
-    private TIMMessagePriority priority = TIMMessagePriority.Normal;
     TIMConversation conversation;
     TIMMessageStatus status = TIMMessageStatus.Sending;
     boolean self;
@@ -41,12 +40,7 @@ public class TIMMessage {
         offlinePushSettings = settings;
     }
 
-    public TIMMessagePriority getPriority() {
-        return priority;
-    }
-
     public void setPriority(TIMMessagePriority priority) {
-        this.priority = priority;
     }
 
     public TIMConversation getConversation() {

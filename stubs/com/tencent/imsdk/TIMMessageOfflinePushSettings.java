@@ -45,15 +45,9 @@ public class TIMMessageOfflinePushSettings {
     }
 
     public static class IOSSettings {
-        private boolean badgeEnabled;
         private String sound;
 
-        public boolean isBadgeEnabled() {
-            return badgeEnabled;
-        }
-
         public void setBadgeEnabled(boolean badgeEnabled) {
-            this.badgeEnabled = badgeEnabled;
         }
 
         public String getSound() {

@@ -4,8 +4,6 @@ package com.tencent.imsdk;
 /** What TIMManager.init keeps: app id, log settings and the log listener. */
 public class TIMSdkConfig {
     final int sdkAppId;
-    String accountType;
-    boolean crashReport = true;
     boolean logPrint = true;
     TIMLogLevel logLevel = TIMLogLevel.DEBUG;
     TIMLogLevel logCallbackLevel;
@@ -17,12 +15,10 @@ public class TIMSdkConfig {
     }
 
     public TIMSdkConfig setAccoutType(String accountType) {
-        this.accountType = accountType;
         return this;
     }
 
     public TIMSdkConfig enableCrashReport(boolean enabled) {
-        crashReport = enabled;
         return this;
     }
 

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The server's side of the IM stand-in: Tencent's server and the other users. It keeps users and
- * groups in memory and answers the SDK's requests; runs and tests use its public entries to do
+ * groups in memory and answers the SDK's requests; the tests use its public entries to do
  * what other users and the server would (create groups, send messages, read, revoke, befriend,
  * kick off).
  */

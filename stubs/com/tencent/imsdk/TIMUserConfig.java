@@ -8,8 +8,6 @@ import com.tencent.imsdk.ext.sns.TIMFriendshipProxyListener;
 
 /** The logged-in user's settings and listeners; the ext configs wrap it and add theirs. */
 public class TIMUserConfig {
-    protected TIMGroupSettings groupSettings;
-    protected TIMFriendshipSettings friendshipSettings;
     protected TIMUserStatusListener userStatusListener;
     protected TIMConnListener connectionListener;
     protected TIMGroupEventListener groupEventListener;
@@ -17,14 +15,9 @@ public class TIMUserConfig {
     protected TIMUploadProgressListener uploadProgressListener;
     protected boolean storage = true;
     protected boolean readReceipt;
-    protected boolean autoReport = true;
-    protected boolean recentContact = true;
-    protected boolean recentContactNotify = true;
     protected TIMMessageReceiptListener messageReceiptListener;
     protected TIMMessageRevokedListener messageRevokedListener;
-    protected boolean friendshipStorage = true;
     protected TIMFriendshipProxyListener friendshipProxyListener;
-    protected boolean groupStorage = true;
     protected TIMGroupAssistantListener groupAssistantListener;
 
     public TIMUserConfig() {
@@ -32,8 +25,6 @@ public class TIMUserConfig {
 
     /** Takes over everything the wrapped config holds. */
     protected TIMUserConfig(TIMUserConfig config) {
-        groupSettings = config.groupSettings;
-        friendshipSettings = config.friendshipSettings;
         userStatusListener = config.userStatusListener;
         connectionListener = config.connectionListener;
         groupEventListener = config.groupEventListener;
@@ -41,24 +32,17 @@ public class TIMUserConfig {
         uploadProgressListener = config.uploadProgressListener;
         storage = config.storage;
         readReceipt = config.readReceipt;
-        autoReport = config.autoReport;
-        recentContact = config.recentContact;
-        recentContactNotify = config.recentContactNotify;
         messageReceiptListener = config.messageReceiptListener;
         messageRevokedListener = config.messageRevokedListener;
-        friendshipStorage = config.friendshipStorage;
         friendshipProxyListener = config.friendshipProxyListener;
-        groupStorage = config.groupStorage;
         groupAssistantListener = config.groupAssistantListener;
     }
 
     public TIMUserConfig setGroupSettings(TIMGroupSettings settings) {
-        groupSettings = settings;
         return this;
     }
 
     public TIMUserConfig setFriendshipSettings(TIMFriendshipSettings settings) {
-        friendshipSettings = settings;
         return this;
     }
 

@@ -24,7 +24,7 @@ public class ShortMessage extends Platform {
     @Override
     public void share(ShareParams params) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"))
-                .putExtra("sms_body", params.text + " " + params.url)
+                .putExtra("sms_body", params.textWithUrl())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         deliver(ShareSDK.getContext(), intent);
     }

@@ -7,7 +7,6 @@ import java.util.Locale;
 
 /** A notification this device posts itself at its date (yyyyMMdd), hour and minute. */
 public class XGLocalMessage {
-    private int type = 1;
     private String title = "";
     private String content = "";
     private String date;
@@ -15,7 +14,6 @@ public class XGLocalMessage {
     private String min = "00";
 
     public void setType(int type) {
-        this.type = type;
     }
 
     public void setTitle(String title) {

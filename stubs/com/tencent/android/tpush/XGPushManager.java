@@ -17,7 +17,6 @@ public class XGPushManager {
     private static final String TAG = "XGPush";
     private static final String CHANNEL = "xg_local";
     private static String s_token;
-    private static String s_account;
     private static final Set<String> s_tags = new LinkedHashSet<>();
     private static int s_nextId = 1;
 
@@ -28,14 +27,9 @@ public class XGPushManager {
 
     /** Registers this device under the account, which pushes may then address. */
     public static void registerPush(Context context, String account, XGIOperateCallback callback) {
-        if (context == null) {
-            callback.onFail(null, -1, "context is null");
-            return;
-        }
         if (s_token == null) {
             s_token = UUID.randomUUID().toString().replace("-", "");
         }
-        s_account = account;
         Log.i(TAG, "registered " + s_token + (account == null ? "" : " for " + account));
         callback.onSuccess(s_token, 0);
     }

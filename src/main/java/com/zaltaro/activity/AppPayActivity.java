@@ -84,7 +84,6 @@ public class AppPayActivity extends AccountActivity {
 	@Override
 	protected void answered(int flag, AppSimpleMsg msg) {
 		AppWechatPayMsg prepay = (AppWechatPayMsg) msg;
-		order.setId(prepay.orderId);
 		PayReq req = new PayReq();
 		req.appId = prepay.appId;
 		req.partnerId = prepay.partnerId;
@@ -107,28 +106,13 @@ public class AppPayActivity extends AccountActivity {
 		finish();
 	}
 
-	@Override
-	public void onBackPressed() {
-		outsideCallback("close");
-	}
-
 	/** Closing ends the screen's instance and order at once, before the activity is destroyed. */
 	@Override
 	public void finish() {
-		closed();
-		super.finish();
-	}
-
-	@Override
-	protected void onDestroy() {
-		closed();
-		super.onDestroy();
-	}
-
-	private void closed() {
 		register(false);
 		if (order != null) {
 			order.release();
 		}
+		super.finish();
 	}
 }

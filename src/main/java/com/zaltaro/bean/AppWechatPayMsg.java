@@ -1,10 +1,9 @@
 package com.zaltaro.bean;
 
 /**
- * The server's WeChat prepay order: its id and what WeChat's pay request needs.
+ * The server's WeChat prepay order: what WeChat's pay request needs.
  */
 public class AppWechatPayMsg extends AppSimpleMsg {
-	public String orderId;
 	public String appId;
 	public String partnerId;
 	public String prepayId;

@@ -40,8 +40,7 @@ public class JSONParse {
 		AppGetTaskList list = read(json, new AppGetTaskList());
 		JSONArray tasks = json.optJSONArray("data");
 		for (int i = 0; tasks != null && i < tasks.length(); i++) {
-			JSONObject task = tasks.getJSONObject(i);
-			list.getDataList().add(new AppNoviceTask(task.getInt("taskType"), task.optString("name"), task.getInt("status")));
+			list.getDataList().add(new AppNoviceTask(tasks.getJSONObject(i).getInt("status")));
 		}
 		return list;
 	}
@@ -74,7 +73,6 @@ public class JSONParse {
 		AppWechatPayMsg pay = read(json, new AppWechatPayMsg());
 		JSONObject order = json.optJSONObject("data");
 		if (order != null) {
-			pay.orderId = order.optString("orderId");
 			pay.appId = order.optString("appid");
 			pay.partnerId = order.optString("partnerid");
 			pay.prepayId = order.optString("prepayid");

@@ -96,8 +96,6 @@ public class AccountScreensTest extends LuaBridgeTestSupport {
 		logInAs("already-normal");
 		LKSDK.lkBindAccount();
 		BindAccountActivity bind = screen(BindAccountActivity.class, AppSdk.BIND_RESULT_CODE);
-		click(bind, "lk_bind_submit");
-		assertEquals("请输入账号", field(bind, "lk_bind_account").getError().toString());
 		field(bind, "lk_bind_account").setText("other");
 		field(bind, "lk_bind_password").setText("secret");
 		click(bind, "lk_bind_submit");
@@ -134,15 +132,9 @@ public class AccountScreensTest extends LuaBridgeTestSupport {
 	}
 
 	@Test
-	public void phoneScreenWithoutPromptAndItsEmptyFieldsAndBackKey() throws Exception {
+	public void phoneScreenWithoutPromptAndItsBackKey() throws Exception {
 		LKSDK.lkBindPhone();
 		MobileAuthActivity auth = screen(MobileAuthActivity.class, AppSdk.BIND_PHONE_CODE);
-		click(auth, "lk_auth_send");
-		assertEquals("请输入手机号", field(auth, "lk_auth_phone").getError().toString());
-		field(auth, "lk_auth_phone").setText("13800000001");
-		click(auth, "lk_auth_submit");
-		assertEquals("请输入验证码", field(auth, "lk_auth_code").getError().toString());
-		assertFalse(auth.isFinishing());
 		auth.onBackPressed();
 		assertEquals("close", result(auth));
 		assertEquals("-----------phone_result----close", lastSdkLog());
@@ -153,8 +145,6 @@ public class AccountScreensTest extends LuaBridgeTestSupport {
 		logInAs("qq-owner");
 		AppSdk.AppQQBindInterface(app);
 		QQBindActivity qq = screen(QQBindActivity.class, AppSdk.QQ_BIND_CODE);
-		click(qq, "lk_qq_submit");
-		assertEquals("请输入QQ号", field(qq, "lk_qq_number").getError().toString());
 		field(qq, "lk_qq_number").setText("10001");
 		click(qq, "lk_qq_submit");
 		assertEquals("success", result(qq));

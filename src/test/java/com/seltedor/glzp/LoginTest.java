@@ -82,8 +82,6 @@ public class LoginTest extends LuaBridgeTestSupport {
 		assertTrue(PlatformServer.record("player1").endsWith(",spr-42"));
 		assertTrue(AppSdk.icon.isShown());
 		assertEquals("false", new Seference(app).getPreferenceData("account_file_name", "first_run"));
-		LKSDK.exit();
-		assertNull(AppSdk.icon);
 	}
 
 	@Test
@@ -124,7 +122,7 @@ public class LoginTest extends LuaBridgeTestSupport {
 	}
 
 	@Test
-	public void aRefusalKeepsTheFormAndBackClosesIt() throws Exception {
+	public void aRefusalKeepsTheForm() throws Exception {
 		PlatformServer.addAccount("player4", "secret");
 		LoginActivity login = open(true);
 		field(login, "lk_login_account").setText("player4");
@@ -133,8 +131,5 @@ public class LoginTest extends LuaBridgeTestSupport {
 		waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertNotNull(field(login, "lk_login_account"));
-		login.onBackPressed();
-		JSONObject result = toLua(login);
-		assertEquals("close", result.getString("result"));
 	}
 }

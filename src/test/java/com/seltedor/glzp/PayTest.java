@@ -113,7 +113,7 @@ public class PayTest extends LuaBridgeTestSupport {
 	}
 
 	@Test
-	public void cancelBackKeyAndRefusal() throws Exception {
+	public void cancelAndRefusal() throws Exception {
 		LKSDK.lkPay("60元宝", true, "6", "K币", 10, 202);
 		AppPayActivity pay = screen(AppPayActivity.class);
 		assertEquals("获得：60K币", text(pay, "lk_pay_goods"));
@@ -122,11 +122,5 @@ public class PayTest extends LuaBridgeTestSupport {
 		wechatAnswers(-2);
 		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
 		assertEquals("close", result(pay));
-
-		LKSDK.lkPay("60元宝", false, "6", "金币", 100000, 203);
-		AppPayActivity again = screen(AppPayActivity.class);
-		again.onBackPressed();
-		shadowOf(app).receiveResult(request.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
-		assertEquals("{\"result\":\"close\"}", answer(203));
 	}
 }

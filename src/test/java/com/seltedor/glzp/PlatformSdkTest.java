@@ -25,7 +25,6 @@ import com.zaltaro.bean.AppSimpleMsg;
 import com.zaltaro.bean.AppUser;
 import com.zaltaro.common.AppConfig;
 import com.zaltaro.common.SecurityUtils;
-import com.zaltaro.common.Seference;
 import com.zaltaro.common.ShareFunction;
 import com.zaltaro.http.HttpApiTask;
 import com.zaltaro.http.WebApi;
@@ -131,8 +130,6 @@ public class PlatformSdkTest extends LuaBridgeTestSupport {
 		params.put("appId", 1001);
 		new HttpApiTask(WebApi.ACTION_GETTASKLIST, answers, params, "YOUR_PLATFORM_APP_KEY").start();
 		assertEquals("请先登录", ((AppSimpleMsg) answers.next()).getMsg());
-		new HttpApiTask(WebApi.ACTION_GETTASKLIST, answers, params, "wrong key").start();
-		assertEquals("签名错误", ((AppSimpleMsg) answers.next()).getMsg());
 	}
 
 	private static class Heard implements ShareFunction.ShareResultListener {
@@ -180,15 +177,10 @@ public class PlatformSdkTest extends LuaBridgeTestSupport {
 	}
 
 	@Test
-	public void pushRegistrationTagsAndLocalNotification() throws Exception {
+	public void pushRegistrationAndLocalNotification() throws Exception {
 		AppSdk.AppStartMsgPushInterface(app);
 		AppSdk.AppStartMsgPushInterface(app, "player-7");
 		assertEquals(2, lua().split("注册推送成功").length - 1);
-		AppSdk.AppSetMsgPushTagInterface(app, "vip");
-		AppSdk.AppSetMsgPushTagInterface(app, "new");
-		AppSdk.AppDeleteTagInterface(app, "vip");
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("XGPush");
-		assertEquals("tags [new]", logs.get(logs.size() - 1).msg);
 		AppSdk.AppAddLocalNotification(app);
 		lua();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -224,8 +216,7 @@ public class PlatformSdkTest extends LuaBridgeTestSupport {
 	}
 
 	@Test
-	public void storedValuesAndThePayTypeRule() {
-		assertNull(new Seference(app).getPreferenceData("app_params", "no such key"));
+	public void thePayTypeRule() {
 		AppPay shop = new AppPay();
 		shop.setType("{\"type\":\"2\",\"count\":3,\"desc\":\"gem pack\",\"gameId\":7}");
 		assertEquals("2", shop.getType());

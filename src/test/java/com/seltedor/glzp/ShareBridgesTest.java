@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 
 import com.alipay.sdk.share.AliShareUtils;
@@ -77,9 +76,9 @@ public class ShareBridgesTest extends LuaBridgeTestSupport {
 		LorvaRioShareUtils.shareWebLorvaRio("{\"title\":\"Come play\",\"webpageUrl\":\"https://game.example\",\"image_url\":\"https://game.example/i.png\"}", 9);
 		Intent sent = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sent.getAction());
-		Uri link = sent.getData();
-		assertEquals("xiaoerchats://xiaoerchats/ChooseforwardGroups/", sent.getDataString().substring(0, 46));
-		String payload = URLDecoder.decode(new String(Base64.decode(link.getLastPathSegment(), Base64.DEFAULT)), "UTF-8");
+		String prefix = "xiaoerchats://xiaoerchats/ChooseforwardGroups/";
+		assertTrue(sent.getDataString().startsWith(prefix));
+		String payload = URLDecoder.decode(new String(Base64.decode(sent.getDataString().substring(prefix.length()), Base64.DEFAULT)), "UTF-8");
 		JSONObject data = new JSONObject(payload).getJSONObject("data");
 		assertEquals("Come play", data.getString("title"));
 		assertEquals("https://game.example/i.png", data.getString("imageUrl"));

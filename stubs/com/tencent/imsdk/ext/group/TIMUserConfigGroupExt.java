@@ -10,7 +10,6 @@ public class TIMUserConfigGroupExt extends TIMUserConfig {
     }
 
     public TIMUserConfigGroupExt enableGroupStorage(boolean enabled) {
-        groupStorage = enabled;
         return this;
     }
 

@@ -20,17 +20,14 @@ public class TIMUserConfigMsgExt extends TIMUserConfig {
     }
 
     public TIMUserConfigMsgExt enableAutoReport(boolean enabled) {
-        autoReport = enabled;
         return this;
     }
 
     public TIMUserConfigMsgExt enableRecentContact(boolean enabled) {
-        recentContact = enabled;
         return this;
     }
 
     public TIMUserConfigMsgExt enableRecentContactNotify(boolean enabled) {
-        recentContactNotify = enabled;
         return this;
     }
 

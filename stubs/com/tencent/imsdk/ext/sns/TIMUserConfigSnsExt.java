@@ -10,7 +10,6 @@ public class TIMUserConfigSnsExt extends TIMUserConfig {
     }
 
     public TIMUserConfigSnsExt enableFriendshipStorage(boolean enabled) {
-        friendshipStorage = enabled;
         return this;
     }
 
