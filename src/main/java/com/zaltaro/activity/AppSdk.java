@@ -394,12 +394,7 @@ public class AppSdk {
 	public static void AppShare2WechatTimeline(Context context,String content){
 		WXMediaMessage message = new WXMediaMessage(new WXTextObject(content));
 		message.description = content;
-		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = "text" + System.currentTimeMillis();
-		req.message = message;
-		req.scene = SendMessageToWX.Req.WXSceneTimeline;
-		WeixinUtils.getInstance().register(context);
-		WeixinUtils.getInstance().wxAPI.sendReq(req);
+		WeixinUtils.send(context, "text", message, SendMessageToWX.Req.WXSceneTimeline);
 	}
 
 /**

@@ -78,13 +78,9 @@ public class WXLoginShare {
 		message.title = title;
 		message.description = content;
 		message.thumbData = thumb;
-		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = "webpage" + System.currentTimeMillis();
-		req.message = message;
-		req.scene = "1".equals(type) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-		String platform = req.scene == SendMessageToWX.Req.WXSceneTimeline ? "WechatMoments" : "Wechat";
-		WeixinUtils.getInstance().register(at);
-		if (WeixinUtils.getInstance().wxAPI.sendReq(req)) {
+		int scene = "1".equals(type) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		String platform = scene == SendMessageToWX.Req.WXSceneTimeline ? "WechatMoments" : "Wechat";
+		if (WeixinUtils.send(at, "webpage", message, scene)) {
 			listener.onShareSuccess(platform);
 		} else {
 			listener.onShareFailed(platform, "微信未接受分享");

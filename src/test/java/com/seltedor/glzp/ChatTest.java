@@ -65,13 +65,22 @@ public class ChatTest extends LuaBridgeTestSupport {
 		return "[{\"kind\":\"TIMTextElem\",\"text\":\"" + text + "\"}]";
 	}
 
+	/** The events the Lua listener got. */
+	private List<JSONObject> events(int listener) throws Exception {
+		List<JSONObject> events = new ArrayList<>();
+		for (String call : lua().split("lua " + listener + " <- ")) {
+			if (call.startsWith("{")) {
+				events.add(new JSONObject(call.split("\n")[0]));
+			}
+		}
+		return events;
+	}
+
 	/** The types of the events the Lua listener got. */
 	private List<String> eventTypes(int listener) throws Exception {
 		List<String> types = new ArrayList<>();
-		for (String call : lua().split("lua " + listener + " <- ")) {
-			if (call.startsWith("{")) {
-				types.add(new JSONObject(call.split("\n")[0]).optString("type"));
-			}
+		for (JSONObject event : events(listener)) {
+			types.add(event.optString("type"));
 		}
 		return types;
 	}
@@ -258,9 +267,9 @@ public class ChatTest extends LuaBridgeTestSupport {
 			assertTrue(type, eventTypes(50).contains(type));
 		}
 		JSONObject locator = null;
-		for (String call : lua().split("lua 50 <- ")) {
-			if (call.contains("\"revoke_message\"")) {
-				locator = new JSONObject(call.split("\n")[0]).getJSONObject("locator");
+		for (JSONObject event : events(50)) {
+			if ("revoke_message".equals(event.optString("type"))) {
+				locator = event.getJSONObject("locator");
 			}
 		}
 		assertEquals(incoming.getMsgId(), locator.getString("msgId"));

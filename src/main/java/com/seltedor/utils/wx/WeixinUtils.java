@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.seltedor.glzp.App;
 import com.seltedor.utils.ToolUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zaltaro.common.Utils;
@@ -43,6 +45,19 @@ public class WeixinUtils {
 		String appId = Utils.getMetaDataString(context, "WX_APP_ID");
 		wxAPI = WXAPIFactory.createWXAPI(context, appId, true);
 		wxAPI.registerApp(appId);
+	}
+
+	/**
+	 * Hands the message to WeChat for a chat or moments (the scene); false when WeChat, or its
+	 * absence, refuses it. The transaction names the kind of message.
+	 */
+	public static boolean send(Context context, String kind, WXMediaMessage message, int scene) {
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = kind + System.currentTimeMillis();
+		req.message = message;
+		req.scene = scene;
+		getInstance().register(context);
+		return getInstance().wxAPI.sendReq(req);
 	}
 
 	/**
