@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ SDK and the QQ app (neither is served): a share starts the QQ app's share
- * screen for a result; the host activity hands the result back through Tencent.onActivityResult.
+ * screen (a chat's or QZone's) for a result; the host activity hands the result back through Tencent.onActivityResult.
  */
 package com.tencent.tauth;
 
@@ -15,6 +15,7 @@ import org.json.JSONObject;
 public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
     public static final String ACTION_SHARE = "com.tencent.mobileqq.SHARE";
+    public static final String ACTION_SHARE_QZONE = "com.tencent.mobileqq.SHARE_QZONE";
     public static final int REQUEST_QQ_SHARE = 10103;
     /** In the QQ app's answer: 0 for done, else the error's code, with error_msg and error_detail. */
     public static final String EXTRA_ERROR_CODE = "error_code";
@@ -43,12 +44,21 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        share(ACTION_SHARE, activity, params, listener);
+    }
+
+    /** A QZone share (a list of image urls under imageUrl) goes to QZone's screen in the QQ app. */
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        share(ACTION_SHARE_QZONE, activity, params, listener);
+    }
+
+    private void share(String action, Activity activity, Bundle params, IUiListener listener) {
         if (!isQQInstalled()) {
             listener.onError(new UiError(-6, "QQ not installed", "请先安装QQ"));
             return;
         }
         pendingListener = listener;
-        Intent intent = new Intent(ACTION_SHARE).setPackage(QQ_PACKAGE)
+        Intent intent = new Intent(action).setPackage(QQ_PACKAGE)
                 .putExtras(params)
                 .putExtra("appId", appId);
         activity.startActivityForResult(intent, REQUEST_QQ_SHARE);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.seltedor.glzp.App;
+import com.seltedor.utils.ToolUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -70,10 +71,10 @@ public class TencentUtils implements IUiListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// A newer share replaces any id still waiting here, so only the latest caller gets a
+		// A newer share releases any id still waiting here, so only the latest caller gets a
 		// result.
-		getInstance().m_callback = funcId;
-		doShareToQQ(params);
+		setCallback(funcId);
+		doShareToQQ(params, false);
 	}
 
 	// 分享图片
@@ -93,8 +94,8 @@ public class TencentUtils implements IUiListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		getInstance().m_callback = funcId;
-		doShareToQQ(params);
+		setCallback(funcId);
+		doShareToQQ(params, false);
 	}
 
 	// 分享音乐
@@ -116,8 +117,8 @@ public class TencentUtils implements IUiListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		getInstance().m_callback = funcId;
-		doShareToQQ(params);
+		setCallback(funcId);
+		doShareToQQ(params, false);
 	}
 
 	// 分享应用
@@ -137,8 +138,8 @@ public class TencentUtils implements IUiListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		getInstance().m_callback = funcId;
-		doShareToQQ(params);
+		setCallback(funcId);
+		doShareToQQ(params, false);
 	}
 
 	// 分享QZone
@@ -165,20 +166,33 @@ public class TencentUtils implements IUiListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		getInstance().m_callback = funcId;
-		doShareToQQ(params);
+		setCallback(funcId);
+		doShareToQQ(params, true);
 	}
 
-	private static void doShareToQQ(final Bundle params) {
+	private static void setCallback(int funcId) {
+		TencentUtils utils = getInstance();
+		if (0 != utils.m_callback) {
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(utils.m_callback);
+		}
+		utils.m_callback = funcId;
+	}
+
+	private static void doShareToQQ(final Bundle params, final boolean toQzone) {
 		init();
-		// shareToQQ is posted to the main thread. It reads s_instance when it runs, not when it is
+		// The share is posted to the main thread. It reads s_instance when it runs, not when it is
 		// posted.
 		Runnable runnableUi = new Runnable() {
 			@Override
 			public void run() {
 				if (s_instance.m_tencent != null) {
-					s_instance.m_tencent.shareToQQ(s_instance.m_activity,
-							params, s_instance);
+					if (toQzone) {
+						s_instance.m_tencent.shareToQzone(s_instance.m_activity,
+								params, s_instance);
+					} else {
+						s_instance.m_tencent.shareToQQ(s_instance.m_activity,
+								params, s_instance);
+					}
 				}
 			}
 		};
@@ -186,14 +200,13 @@ public class TencentUtils implements IUiListener{
 	}
 
 	/**
-	 * Calls the handle once, then releases it and resets it to 0. A second result for the same
-	 * share then reaches nothing.
+	 * Calls the handle once on the GL thread, then releases it and resets it to 0. A second result
+	 * for the same share then reaches nothing.
 	 */
 	public void runLuaCallback(final String strJson){
 		System.out.println("==>> runLuaCallback, m_callback = " + m_callback);
 		if (0 != m_callback) {
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_callback, strJson);
-			Cocos2dxLuaJavaBridge.releaseLuaFunction(m_callback);
+			ToolUtils.getInstance().runLuaFunc(m_callback, strJson);
 			m_callback = 0;
 		}
 	}
@@ -214,5 +227,7 @@ public class TencentUtils implements IUiListener{
 	@Override
 	public void onError(UiError error) {
 		Toast.makeText(m_activity, error.errorDetail, Toast.LENGTH_SHORT).show();
+		// A failure answers with QQ's error code as the result.
+		runLuaCallback("{\"result\":\"" + error.errorCode + "\", \"errorDescription\":" + JSONObject.quote(error.errorDetail) + "}");
 	}
 }

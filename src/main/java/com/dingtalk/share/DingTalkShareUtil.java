@@ -12,6 +12,7 @@ import com.android.dingtalk.share.ddsharemodule.message.DDTextMessage;
 import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.seltedor.glzp.App;
+import com.seltedor.utils.ToolUtils;
 
 import java.io.File;
 
@@ -54,13 +55,12 @@ public class DingTalkShareUtil {
     }
 
     /**
-     * Calls the pending Lua function once, then releases it and resets the slot to -1, so a
-     * repeated result cannot reach a released handle.
+     * Calls the pending Lua function once on the GL thread, then releases it and resets the slot
+     * to -1, so a repeated result cannot reach a released handle.
      */
     public void runLuaCallback(String strJson){
         if(shareCallback !=-1) {
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(shareCallback,strJson);
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(shareCallback );
+            ToolUtils.getInstance().runLuaFunc(shareCallback, strJson);
             shareCallback = -1;
         }
     }
@@ -76,10 +76,11 @@ public class DingTalkShareUtil {
         @Override
         public void run() {
             IDDShareApi iddShareApi = DDShareApiFactory.createDDShareApi(instance.gameContext, DD_APP_ID, true);
-            // When DingTalk is not installed, funcId is neither stored nor released, so Lua gets
-            // no result for this request.
+            // When DingTalk is not installed, funcId is released unstored, so Lua gets no result
+            // for this request.
             if (!iddShareApi.isDDAppInstalled()) {
                 Toast.makeText(instance.gameContext,"请先安装钉钉！",Toast.LENGTH_LONG).show();
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
             } else {
                 try {
 
@@ -146,6 +147,7 @@ public class DingTalkShareUtil {
             //判断钉钉客户端是否安装
             if (!iddShareApi.isDDAppInstalled()) {
               Toast.makeText(instance.gameContext,"请先安装钉钉！",Toast.LENGTH_LONG).show();
+              Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
             } else {
                 try {
                     JSONObject obj = new JSONObject(info);
@@ -194,6 +196,7 @@ public class DingTalkShareUtil {
             //判断钉钉客户端是否安装
             if (!iddShareApi.isDDAppInstalled()) {
                 Toast.makeText(instance.gameContext,"请先安装钉钉！",Toast.LENGTH_LONG).show();
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
             } else {
                 try {
                     String path = new JSONObject(info).optString("filepath").toString();
@@ -246,6 +249,7 @@ public class DingTalkShareUtil {
             //判断钉钉客户端是否安装
             if (!iddShareApi.isDDAppInstalled()) {
                 Toast.makeText(instance.gameContext,"请先安装钉钉！",Toast.LENGTH_LONG).show();
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
             }else {
 
                 try {
@@ -297,6 +301,7 @@ public class DingTalkShareUtil {
             //判断钉钉客户端是否安装
             if (!iddShareApi.isDDAppInstalled()) {
                 Toast.makeText(instance.gameContext,"请先安装钉钉！",Toast.LENGTH_LONG).show();
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
             }else {
                 try {
                     // Reads the key "imageURL", which differs in case from the Alipay helper's

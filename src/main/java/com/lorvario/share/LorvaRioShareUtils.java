@@ -51,6 +51,8 @@ public class LorvaRioShareUtils {
             s_instance.runLuaFunc(funcId, "");
         } catch (Exception e) {
             System.out.println("------->>>>>>>>>>>>>>shareImage: " + e.toString());
+            // Lua gets the failure's text, where a share that went out gets an empty one.
+            s_instance.runLuaFunc(funcId, e.toString());
         }
     }
 
@@ -75,6 +77,8 @@ public class LorvaRioShareUtils {
             s_instance.runLuaFunc(funcId, "");
         } catch (Exception e) {
             System.out.println("------->>>>>>>>>>>>>>shareImage: " + e.toString());
+            // Lua gets the failure's text, where a share that went out gets an empty one.
+            s_instance.runLuaFunc(funcId, e.toString());
         }
     }
 

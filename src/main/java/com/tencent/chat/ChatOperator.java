@@ -74,8 +74,7 @@ public class ChatOperator {
     public static void getImage(String strjson,final int callback) throws JSONException {
         Map<String,Object> m = ChatUtils.jsonToMap(strjson);
         String handle = ChatUtils.stringWithMap(m,"handle");
-        // Unlike the dict getters, an unknown handle here sends nothing back, so the Lua callback
-        // is never run.
+        // As with the dict getters, an unknown handle reports the generic failure code.
         TIMImage im = (TIMImage)ChatElemCache.get(handle);
         if (im!= null && im instanceof TIMImage) {
             TIMImage image = (TIMImage) im;
@@ -90,6 +89,8 @@ public class ChatOperator {
                     succ(callback);
                 }
             });
+        }else {
+            fail(callback, ChatConstants.CHAT_FAILED_CODE,ChatConstants.SOMETHING_WRONG) ;
         }
     }
 
@@ -97,7 +98,7 @@ public class ChatOperator {
     public static void getSound(String strjson,final int callback) throws JSONException {
         Map<String,Object> m = ChatUtils.jsonToMap(strjson);
         String handle = ChatUtils.stringWithMap(m,"handle");
-        // Same as getImage: nothing is reported when the handle is not cached.
+        // Same as getImage: a handle that is not cached reports the generic failure code.
         TIMSoundElem sound = (TIMSoundElem) ChatElemCache.get(handle);
         if (sound!= null && sound instanceof TIMSoundElem) {
             TIMSoundElem sub = (TIMSoundElem)sound;
@@ -112,6 +113,8 @@ public class ChatOperator {
                     succ(callback);
                 }
             });
+        }else {
+            fail(callback, ChatConstants.CHAT_FAILED_CODE,ChatConstants.SOMETHING_WRONG) ;
         }
     }
 

@@ -61,8 +61,9 @@ public class BaseActivity extends Activity {
 	 */
 	public void showProgress(String tips,boolean IsCancel,
 			ApiAsyncTask task) {
-		// Each call replaces the field, so disProgress dismisses only the most recently shown
-		// dialog.
+		// A dialog still showing is dismissed before the field takes the new one, so none is
+		// left on screen.
+		disProgress();
 		dialog = new CustomDialog(this, Utils.getResourceIdByName(getPackageName(), "style", "MyDialog"), tips, task);
 		dialog.setCancelable(IsCancel); // 是否可以取消
 		dialog.show();

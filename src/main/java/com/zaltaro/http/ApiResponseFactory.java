@@ -1,7 +1,6 @@
 package com.zaltaro.http;
 
-import android.os.Environment;
-
+import com.zaltaro.common.AppConfig;
 import com.zaltaro.common.BuildConfig;
 
 import java.io.BufferedReader;
@@ -135,7 +134,8 @@ public class ApiResponseFactory {
 
 			return json;
 		} catch (Exception e) {
-			File logfile = new File(Environment.getExternalStorageDirectory() + File.separator + "lksdklog.txt");
+			// The reply may hold tokens or account details: it is kept in the app's private folder.
+			File logfile = new File(AppConfig.appContext.getFilesDir(), "lksdklog.txt");
 			if (!logfile.exists()) {
 				try {
 					logfile.createNewFile();

@@ -114,6 +114,8 @@ public class HttpApiTask extends ApiAsyncTask {
 	}
 
 	private void onPostExecute(Object result) {
+		// Read once: cancel() may clear the field from the UI thread meanwhile.
+		ApiRequestListener listener = this.listener;
 		if (null != listener) {
 			if (result instanceof Integer) {
 				Integer code = (Integer) result;

@@ -189,7 +189,7 @@ public class WebApi {
 			// 支付宝WAP充值
 			HOST_TEST + "v1/Pay/AlipayQuickWap",
 			// 读取支付配置接口
-			HOST + "v1/Pay/GetConfig",
+			HOST_TEST + "v1/Pay/GetConfig",
 			// 易宝一键支付
 			HOST_TEST + "v1/Pay/YeepayOnekeyPay",
 			// 高阳充值
@@ -207,7 +207,7 @@ public class WebApi {
 			// 非易通渠道充值银行
 			HOST_TEST + "v1/Pay/HuiTongGetCode",
 			// 非易通渠道充值代金券
-			HOST+ "v1/Pay/HuiTongPostCode",
+			HOST_TEST + "v1/Pay/HuiTongPostCode",
 			// 易通充值走ND
 			HOST_TEST + "v1/PAy/HuiTongYDRequest",
 			// 世界云游戏平台-开服
@@ -239,19 +239,19 @@ public class WebApi {
 			//获取充值优惠券信息
 			HOST_TEST + "v1/pay/GetMyCoupons",
 			//根据用户id获取昵称
-			HOST + "Reg/GetNickName",
+			HOST_TEST + "Reg/GetNickName",
 			//首次登录时设置昵称
-			HOST + "User/ChangeNickNameForRegister",
+			HOST_TEST + "User/ChangeNickNameForRegister",
 			//是否修改过昵称
-			HOST + "User/IsChangedNickName",
+			HOST_TEST + "User/IsChangedNickName",
 			//微信支付
 			HOST_TEST + "v1/Pay/WeiXin",
 			//发送钱包验证码
-			HOST + "UserInfo/LKGetVerifyCode",
+			HOST_TEST + "UserInfo/LKGetVerifyCode",
 			//校验钱包验证码
-			HOST + "UserInfo/LKCheckVerifyCode",
+			HOST_TEST + "UserInfo/LKCheckVerifyCode",
 			//修改登录密码
-			HOST + "UserInfo/EditLoginPassword",
+			HOST_TEST + "UserInfo/EditLoginPassword",
 			//通过code获取微信token
 			"https://api.weixin.qq.com/sns/oauth2/access_token",
 			//获取微信用户信息

@@ -110,7 +110,10 @@ public class ChatTest extends LuaBridgeTestSupport {
 		assertEquals("alice", first.getString("sender"));
 		assertTrue(first.getBoolean("isSelf"));
 		assertEquals(2, first.getInt("status"));
-		send("bob", text("two"), 12);
+		// its push settings give a title and no sound
+		Chat.sendMessage("{\"receiver\":\"bob\",\"conversationType\":1,\"message\":{\"elems\":" + text("two")
+				+ ",\"offlinePushInfo\":{\"androidConfig\":{\"title\":\"T\"}}}}", 12);
+		assertEquals("T", json(12).getJSONObject("offlinePushInfo").getJSONObject("androidConfig").getString("title"));
 		JSONObject third = send("bob", text("three"), 13);
 
 		ChatOperator.getLastMsgs("{\"receiver\":\"bob\",\"conversationType\":1,\"count\":2}", 14);
@@ -186,9 +189,13 @@ public class ChatTest extends LuaBridgeTestSupport {
 		Chat.removeHandles("{\"handles\":[\"" + imageHandle + "\"]}");
 		ChatOperator.getTIMImageDictWithHandle("{\"handle\":\"" + imageHandle + "\"}", 36);
 		assertEquals(-1, json(36).getInt("code"));
+		ChatOperator.getImage("{\"handle\":\"" + imageHandle + "\",\"path\":\"" + copy + "\"}", 38);
+		assertEquals(-1, json(38).getInt("code"));
 		Chat.purgeHandles();
 		ChatOperator.getTIMMessageDictWithHandle("{\"handle\":\"" + msg.getString("handle") + "\"}", 37);
 		assertEquals(-1, json(37).getInt("code"));
+		ChatOperator.getSound("{\"handle\":\"" + soundElem.getString("handle") + "\",\"path\":\"" + sound + "\"}", 39);
+		assertEquals(-1, json(39).getInt("code"));
 	}
 
 	@Test

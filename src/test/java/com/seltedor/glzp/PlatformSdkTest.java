@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.provider.Settings;
 import android.util.Pair;
 import android.view.WindowManager;
@@ -26,16 +27,22 @@ import com.zaltaro.bean.AppUser;
 import com.zaltaro.common.AppConfig;
 import com.zaltaro.common.SecurityUtils;
 import com.zaltaro.common.ShareFunction;
+import com.zaltaro.http.ApiResponseFactory;
 import com.zaltaro.http.HttpApiTask;
 import com.zaltaro.http.WebApi;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,6 +137,13 @@ public class PlatformSdkTest extends LuaBridgeTestSupport {
 		params.put("appId", 1001);
 		new HttpApiTask(WebApi.ACTION_GETTASKLIST, answers, params, "YOUR_PLATFORM_APP_KEY").start();
 		assertEquals("请先登录", ((AppSimpleMsg) answers.next()).getMsg());
+
+		// a reply that is no JSON is kept in the app's own folder, not on shared storage
+		BasicHttpResponse reply = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		reply.setEntity(new StringEntity("token=abc"));
+		assertNull(ApiResponseFactory.handleResponse(WebApi.ACTION_LOGON, reply));
+		assertEquals("token=abc\n", new String(Files.readAllBytes(new File(app.getFilesDir(), "lksdklog.txt").toPath())));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "lksdklog.txt").exists());
 	}
 
 	private static class Heard implements ShareFunction.ShareResultListener {

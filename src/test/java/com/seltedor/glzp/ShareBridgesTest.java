@@ -100,6 +100,7 @@ public class ShareBridgesTest extends LuaBridgeTestSupport {
 		TencentUtils.shareQzone("{\"title\":\"T\",\"image_url\":[\"a\",\"b\"]}", 12);
 		lua();
 		sent = shadowOf(app).getNextStartedActivityForResult();
+		assertEquals("com.tencent.mobileqq.SHARE_QZONE", sent.intent.getAction());
 		assertEquals(2, sent.intent.getStringArrayListExtra("imageUrl").size());
 		shadowOf(app).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(lua().contains("lua 12 <- {\"result\":\"1\""));
@@ -107,9 +108,10 @@ public class ShareBridgesTest extends LuaBridgeTestSupport {
 	}
 
 	@Test
-	public void qqShareWithoutQQShowsTheErrorAndAnswersNothing() throws Exception {
+	public void qqShareWithoutQQShowsTheErrorAndAnswersIt() throws Exception {
 		TencentUtils.shareApp("{\"title\":\"T\"}", 13);
-		assertFalse(lua().contains("lua 13"));
+		assertEquals("{\"result\":\"-6\", \"errorDescription\":\"请先安装QQ\"}", answer(13));
+		assertTrue(lua().contains("lua release 13"));
 		assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
 	}
 }

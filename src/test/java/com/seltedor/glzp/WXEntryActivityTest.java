@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -36,8 +37,10 @@ public class WXEntryActivityTest extends LuaBridgeTestSupport {
 	public void requestsFromWeChatAreCached() throws Exception {
 		GetMessageFromWX.Req get = new GetMessageFromWX.Req();
 		get.username = "wxuser";
-		entry().onReq(get);
+		WXEntryActivity entry = entry();
+		entry.onReq(get);
 		assertEquals("GetMessageFromWXReq", new JSONObject(WeixinUtils.getFromWXReqJSON()).getString("type"));
+		assertTrue(entry.isFinishing());
 
 		ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
 		show.message = new WXMediaMessage(new WXWebpageObject("https://game.example/room/7"));
@@ -48,6 +51,14 @@ public class WXEntryActivityTest extends LuaBridgeTestSupport {
 		assertEquals("Room 7", message.getString("title"));
 		assertEquals("webpage", message.getJSONObject("mediaObject").getString("mediaType"));
 		assertEquals("https://game.example/room/7", message.getJSONObject("mediaObject").getString("webpageUrl"));
+
+		// a message without a thumbnail, its app data without a file
+		WXAppExtendObject extend = new WXAppExtendObject();
+		extend.extInfo = "room=8";
+		show.message = new WXMediaMessage(extend);
+		entry().onReq(show);
+		message = new JSONObject(WeixinUtils.getFromWXReqJSON()).getJSONObject("message");
+		assertEquals("room=8", message.getJSONObject("mediaObject").getString("extInfo"));
 
 		LaunchFromWX.Req launch = new LaunchFromWX.Req();
 		launch.messageExt = "ext";

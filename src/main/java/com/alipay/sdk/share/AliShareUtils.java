@@ -12,6 +12,7 @@ import com.alipay.share.sdk.openapi.APWebPageObject;
 import com.alipay.share.sdk.openapi.IAPApi;
 import com.alipay.share.sdk.openapi.SendMessageToZFB;
 import com.seltedor.glzp.App;
+import com.seltedor.utils.ToolUtils;
 
 import java.io.File;
 
@@ -53,13 +54,12 @@ public class AliShareUtils {
     }
 
     /**
-     * Delivers the result to the pending Lua function once. The handle is released and reset to -1
-     * right after the call, so a second result finds nothing and is dropped.
+     * Delivers the result to the pending Lua function once, on the GL thread. The handle is
+     * released and reset to -1 with the call, so a second result finds nothing and is dropped.
      */
     public void runLuaCallback(String strJson){
         if(shareCallback !=-1) {
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(shareCallback,strJson);
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(shareCallback );
+            ToolUtils.getInstance().runLuaFunc(shareCallback, strJson);
             shareCallback = -1;
         }
     }
@@ -75,10 +75,11 @@ public class AliShareUtils {
             @Override
             public void run() {
                 IAPApi api = APAPIFactory.createZFBApi(instance.gameContext, APPID, false);
-                // When Alipay is not installed, funcId is never stored or released, so Lua
-                // receives no result for this request.
+                // When Alipay is not installed, funcId is released unstored, so Lua receives no
+                // result for this request.
                 if (!api.isZFBAppInstalled()) {
                     Toast.makeText(instance.gameContext, "请先安装支付宝！", Toast.LENGTH_LONG).show();
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
                 } else {
                     try {
                         JSONObject obj = new JSONObject(info);
@@ -139,6 +140,7 @@ public class AliShareUtils {
                 IAPApi api = APAPIFactory.createZFBApi(instance.gameContext, APPID, false);
                 if (!api.isZFBAppInstalled()) {
                     Toast.makeText(instance.gameContext, "请先安装支付宝！", Toast.LENGTH_LONG).show();
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
                 } else {
                     try {
                         JSONObject obj = new JSONObject(info);
@@ -192,6 +194,7 @@ public class AliShareUtils {
                 IAPApi api = APAPIFactory.createZFBApi(instance.gameContext, APPID, false);
                 if (!api.isZFBAppInstalled()) {
                     Toast.makeText(instance.gameContext, "请先安装支付宝！", Toast.LENGTH_LONG).show();
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
                 } else {
                     try {
                         JSONObject obj = new JSONObject(info);
@@ -235,6 +238,7 @@ public class AliShareUtils {
                 IAPApi api = APAPIFactory.createZFBApi(instance.gameContext, APPID, false);
                 if (!api.isZFBAppInstalled()) {
                     Toast.makeText(instance.gameContext, "请先安装支付宝！", Toast.LENGTH_LONG).show();
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
                 } else {
                     try {
                         JSONObject obj = new JSONObject(info);
@@ -286,6 +290,7 @@ public class AliShareUtils {
                 IAPApi api = APAPIFactory.createZFBApi(instance.gameContext, APPID, false);
                 if (!api.isZFBAppInstalled()) {
                     Toast.makeText(instance.gameContext, "请先安装支付宝！", Toast.LENGTH_LONG).show();
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
                 } else {
                     try {
                         JSONObject obj = new JSONObject(info);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Receives WeChat callbacks. Incoming requests are cached as JSON on WeixinUtils. Responses are
- * passed on to Lua, followed by a status toast, and the activity then finishes.
+ * passed on to Lua, followed by a status toast. The activity finishes after either.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 {
@@ -94,6 +94,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
             // its previous value.
             System.out.println("==>> onReq："+e.toString());
         }
+		// Like a response, a request leaves no empty activity on screen.
+		finish();
 	}
 
     //第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
@@ -255,7 +257,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	{
 		JSONObject jsonObject = createJSONObject("image");
 		// Flag 2 is Base64.NO_WRAP, so the encoded data has no line breaks inside the JSON string.
-		jsonObject.put("imageData", Base64.encodeToString(imageObject.imageData, 2));
+		jsonObject.put("imageData", imageObject.imageData == null ? null : Base64.encodeToString(imageObject.imageData, 2));
 		return jsonObject;
 	}
 
@@ -294,7 +296,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		// filePath is written under the key "url", not "filePath".
 		jsonObject.put("url", appExtendObject.filePath);
 		jsonObject.put("extInfo", appExtendObject.extInfo);
-		jsonObject.put("fileData", Base64.encodeToString(appExtendObject.fileData, 2));
+		// Data that the message does not carry is left out, as a null string is.
+		jsonObject.put("fileData", appExtendObject.fileData == null ? null : Base64.encodeToString(appExtendObject.fileData, 2));
 		return jsonObject;
 	}
 
@@ -303,7 +306,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	{
 		// The tag is "emoticon", not "emoji". Readers of this JSON match on these tag strings.
 		JSONObject jsonObject = createJSONObject("emoticon");
-		jsonObject.put("emoticonData", Base64.encodeToString(emojiObject.emojiData, 2));
+		jsonObject.put("emoticonData", emojiObject.emojiData == null ? null : Base64.encodeToString(emojiObject.emojiData, 2));
 		return jsonObject;
 	}
 
@@ -311,7 +314,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			throws JSONException
 	{
 		JSONObject jsonObject = createJSONObject("file");
-		jsonObject.put("fileData", Base64.encodeToString(fileObject.fileData, 2));
+		jsonObject.put("fileData", fileObject.fileData == null ? null : Base64.encodeToString(fileObject.fileData, 2));
 		return jsonObject;
 	}
 
@@ -356,8 +359,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("title", message.title);
 		jsonObject.put("description", message.description);
-		// thumbData is encoded with the same NO_WRAP flag as the media payloads.
-		jsonObject.put("thumbData", Base64.encodeToString(message.thumbData, 2));
+		// thumbData is encoded with the same NO_WRAP flag as the media payloads; a message without
+		// a thumbnail has none.
+		jsonObject.put("thumbData", message.thumbData == null ? null : Base64.encodeToString(message.thumbData, 2));
 		jsonObject.put("mediaTagName", message.mediaTagName);
 		jsonObject.put("messageExt", message.messageExt);
 		jsonObject.put("messageAction", message.messageAction);

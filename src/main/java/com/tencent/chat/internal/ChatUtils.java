@@ -130,18 +130,18 @@ public class ChatUtils {
     }
 
     /**
-     * A LinkedTreeMap is read by integer keys 0 to size-1 in that order, and a null is added for
-     * each missing index. An ArrayList is returned as the stored object itself. Any other value or
-     * an absent key gives a new empty list.
+     * A LinkedTreeMap (a JSON object) is read by the text keys "0" to size-1 in that order, and a
+     * null is added for each missing index. An ArrayList is returned as the stored object itself.
+     * Any other value or an absent key gives a new empty list.
      */
     public static List<String> stringsWithMap(Map<String, Object> dic, String key) {
         List<String> def = new ArrayList<String>();
         if (dic.containsKey(key)) {
             Object o = dic.get(key);
             if (o instanceof LinkedTreeMap) {
-                LinkedTreeMap<Integer, String> map = (LinkedTreeMap<Integer, String>) o;
+                LinkedTreeMap<String, String> map = (LinkedTreeMap<String, String>) o;
                 for (int i = 0; i < map.size(); i++) {
-                    def.add(map.get(i));
+                    def.add(map.get(String.valueOf(i)));
                 }
             } else if (o instanceof ArrayList) {
                 return ((ArrayList<String>) o);
@@ -476,7 +476,7 @@ public class ChatUtils {
         if (value != null) {
             ret = new HashMap<String, Object>();
             putWithMap(ret, "title", value.getTitle());
-            putWithMap(ret, "sound", value.getSound().toString());
+            putWithMap(ret, "sound", value.getSound() == null ? null : value.getSound().toString());
             putWithMap(ret, "notifyMode", CastInt.castNotifyMode(value.getNotifyMode()));
         }
         return ret;
@@ -838,14 +838,15 @@ public class ChatUtils {
         settings.setTitle(stringWithMap(dic, "title"));
         // An absent "notifyMode" passes 0 to CastEnum.
         settings.setNotifyMode(CastEnum.cast2NotifyMode(intWithMap(dic, "notifyMode")));
-        Uri sound = Uri.parse(stringWithMap(dic, "sound"));
+        // A config without "sound" leaves the sound unset.
+        Uri sound = dic.containsKey("sound") ? Uri.parse(stringWithMap(dic, "sound")) : null;
         settings.setSound(sound);
         return settings;
     }
 
     public static TIMMessageOfflinePushSettings.IOSSettings d2IOSSettings(Map<String, Object> dic) {
         TIMMessageOfflinePushSettings.IOSSettings settings = new TIMMessageOfflinePushSettings.IOSSettings();
-        settings.setBadgeEnabled(boolWithMap(dic, "ignoreBadge"));
+        settings.setBadgeEnabled(!boolWithMap(dic, "ignoreBadge"));
         settings.setSound(stringWithMap(dic, "sound"));
         return settings;
     }
