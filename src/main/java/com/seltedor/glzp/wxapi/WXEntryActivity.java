@@ -252,12 +252,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		return jsonObject;
 	}
 
+	/**
+	 * Flag 2 is Base64.NO_WRAP, so the encoded data has no line breaks inside the JSON string. Data
+	 * that the message does not carry (null) is left out, as a null string is.
+	 */
+	private static String encode(byte[] data)
+	{
+		return data == null ? null : Base64.encodeToString(data, 2);
+	}
+
 	private JSONObject image2JSONObject(WXImageObject imageObject)
 			throws JSONException
 	{
 		JSONObject jsonObject = createJSONObject("image");
-		// Flag 2 is Base64.NO_WRAP, so the encoded data has no line breaks inside the JSON string.
-		jsonObject.put("imageData", imageObject.imageData == null ? null : Base64.encodeToString(imageObject.imageData, 2));
+		jsonObject.put("imageData", encode(imageObject.imageData));
 		return jsonObject;
 	}
 
@@ -296,8 +304,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		// filePath is written under the key "url", not "filePath".
 		jsonObject.put("url", appExtendObject.filePath);
 		jsonObject.put("extInfo", appExtendObject.extInfo);
-		// Data that the message does not carry is left out, as a null string is.
-		jsonObject.put("fileData", appExtendObject.fileData == null ? null : Base64.encodeToString(appExtendObject.fileData, 2));
+		jsonObject.put("fileData", encode(appExtendObject.fileData));
 		return jsonObject;
 	}
 
@@ -306,7 +313,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	{
 		// The tag is "emoticon", not "emoji". Readers of this JSON match on these tag strings.
 		JSONObject jsonObject = createJSONObject("emoticon");
-		jsonObject.put("emoticonData", emojiObject.emojiData == null ? null : Base64.encodeToString(emojiObject.emojiData, 2));
+		jsonObject.put("emoticonData", encode(emojiObject.emojiData));
 		return jsonObject;
 	}
 
@@ -314,7 +321,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			throws JSONException
 	{
 		JSONObject jsonObject = createJSONObject("file");
-		jsonObject.put("fileData", fileObject.fileData == null ? null : Base64.encodeToString(fileObject.fileData, 2));
+		jsonObject.put("fileData", encode(fileObject.fileData));
 		return jsonObject;
 	}
 
@@ -359,9 +366,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("title", message.title);
 		jsonObject.put("description", message.description);
-		// thumbData is encoded with the same NO_WRAP flag as the media payloads; a message without
-		// a thumbnail has none.
-		jsonObject.put("thumbData", message.thumbData == null ? null : Base64.encodeToString(message.thumbData, 2));
+		jsonObject.put("thumbData", encode(message.thumbData));
 		jsonObject.put("mediaTagName", message.mediaTagName);
 		jsonObject.put("messageExt", message.messageExt);
 		jsonObject.put("messageAction", message.messageAction);
