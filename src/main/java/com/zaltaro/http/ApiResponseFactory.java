@@ -22,7 +22,7 @@ public class ApiResponseFactory {
 	public static Object handleResponse(int action, HttpResponse response) {
 
 		Object json = null;
-		InputStream responseStream = HttpUtils_2.getInputStreamResponse(response);
+		InputStream responseStream = HttpUtils.getInputStreamResponse(response);
 		String data = inputStreamToString(responseStream);
 		//去bom空格
 		data=clearBom(data);

@@ -39,7 +39,7 @@ public class HttpApiTask extends ApiAsyncTask {
 		this.listener = listener;
 		this.signParam = signParam;
 		this.normalParam = normalParam;
-		client = HttpUtils_2.getHttpsClient();
+		client = HttpUtils.getHttpsClient();
 
 	}
 
@@ -50,7 +50,7 @@ public class HttpApiTask extends ApiAsyncTask {
 		this.listener = listener;
 		this.parameter = param;
 		this.appKey = appKey;
-		client = HttpUtils_2.getHttpsClient();
+		client = HttpUtils.getHttpsClient();
 
 	}
 
