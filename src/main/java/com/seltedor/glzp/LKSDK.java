@@ -121,7 +121,7 @@ public class LKSDK {
 	
 	public static void onRequestResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		    case 100: // login result
+		    case AppSdk.LOGIN_RESULT_CODE:
         		try {
                 	final JSONObject _json = new JSONObject();
                 	_json.put("result", data.getStringExtra("result"));
@@ -140,7 +140,7 @@ public class LKSDK {
 					e.printStackTrace();
 				}
                 break;	
-		    case 101: // pay result
+		    case AppSdk.PAY_RESULT_CODE:
             	try {
 	            	final JSONObject _json = new JSONObject();
             		_json.put("result", data.getStringExtra("result"));
@@ -154,13 +154,13 @@ public class LKSDK {
 					e.printStackTrace();
 				}
             	break;
-            case 104: // bind account result
+            case AppSdk.BIND_RESULT_CODE:
         	{
         		String bind_result=data.getStringExtra("result");
         		Log.d(TAG,"-----------bind_result----"+bind_result);
         		break;
         	}
-        	case 105: // phone auth result
+        	case AppSdk.BIND_PHONE_CODE:
         	{
         		String phone_result=data.getStringExtra("result");
         		Log.d(TAG,"-----------phone_result----"+phone_result);

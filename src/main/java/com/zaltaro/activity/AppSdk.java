@@ -96,7 +96,7 @@ public class AppSdk {
 			// Kept static so the handler toast, getDeviceID and getDeviceAttributes can reach it.
 			// Until this line runs it is null.
 			AppSdk.context = context;
-			AppConfig.requestSuccess("初始化成功!", handler, 2);
+			AppConfig.requestSuccess("初始化成功!", handler, AppConfig.FLAG_REQUEST_SUCCESS);
 			listener.Success("初始化成功!");
 		} catch (Exception e) {
 			Log.d("AppSdk-init", e.toString());
@@ -280,13 +280,13 @@ public class AppSdk {
 	}
 
 	/**
-	 * Only message code 3 is handled, as a toast on the static context. Other codes are ignored.
+	 * Only FLAG_REQUEST_FAILED is handled, as a toast on the static context. Other codes are ignored.
 	 */
 	private static Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case AppConfig.FLAG_REQUEST_FAILED:
 				AppConfig.showToast(context, (String)msg.obj);
 				break;
 			}

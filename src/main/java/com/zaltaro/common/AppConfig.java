@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -251,10 +252,8 @@ public class AppConfig {
 	public static void showMyToast(Context context, String userName,int xOffset,int yOffset,int time){
 		MyToast toast = new MyToast(context);
 		toast.makeText(userName,time);
-		// 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL (48 | 1), so the toast sits at the top
-		// centre, shifted by the offsets.
-		int mGravity = 49;
-		toast.setGravity(mGravity, xOffset, yOffset);
+		// The toast sits at the top centre, shifted by the offsets.
+		toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, xOffset, yOffset);
 		toast.show();
 	}
 	

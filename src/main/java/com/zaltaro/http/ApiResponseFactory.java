@@ -31,103 +31,103 @@ public class ApiResponseFactory {
 		try {
 
 			switch (action) {
-			case 0:
-			case 1:
-			case 8:
+			case WebApi.ACTION_INIT:
+			case WebApi.ACTION_GETREGSMSCODE:
+			case WebApi.ACTION_YEEPAY:
 				json = JSONParse.parseInit(data);
 				break;
-			case 2:
-			case 3:
+			case WebApi.ACTION_MOBILEREGISTER:
+			case WebApi.ACTION_REGISTER:
 				json = JSONParse.parseRegister(data);
 				break;
-			case 4:
+			case WebApi.ACTION_TESTPLAY:
 				json = JSONParse.parseTestPlay(data);
 				break;
-			case 5:
+			case WebApi.ACTION_LOGON:
 				json = JSONParse.parseLogin(data);
 				break;
-			case 6:
-			case 29:
+			case WebApi.ACTION_EPAY:
+			case WebApi.ACTION_ALIPAYQUICKSDK:
 				json = JSONParse.parseSms(data);
 				break;
-			case 7:
+			case WebApi.ACTION_UNIONPAY:
 				json = JSONParse.parseUnionPay(data);
 				break;
-			case 9:
-			case 11:
+			case WebApi.ACTION_ALIPAYQUICKWAP:
+			case WebApi.ACTION_YEEPAYONEKEY:
 				json = JSONParse.parseWeb(data);
 				break;
-			case 10:
+			case WebApi.ACTION_PAYCONFIG:
 				json = JSONParse.parseGetConfig(data);
 				break;
-			case 12:
+			case WebApi.ACTION_GAOYANGPAY:
 				json = JSONParse.parseResult(data);
 				break;
-			case 13:
+			case WebApi.ACTION_ORDERLIST:
 				json = JSONParse.parseOrderList(data);
 				break;
-			case 14:
+			case WebApi.ACTION_FINDPWDINFO:
 				json = JSONParse.parseFindInfo(data);
 				break;
-			case 15:
+			case WebApi.ACTION_BIND:
 				json = JSONParse.parseBindMsg(data);
 				break;
-			case 17:
+			case WebApi.ACTION_CHARGECONFIG:
 				json = JSONParse.parseChargeConfig(data);
 				break;
-			case 18:
-			case 19:
-			case 20:
+			case WebApi.ACTION_HUITONG_GETCODE:
+			case WebApi.ACTION_HUITONG_POSTCODE:
+			case WebApi.ACTION_HUITONG_GETCODE_YD:
 				json = JSONParse.parseHuitongGetCode(data);
 				break;
-			case 21:
-			case 22:
+			case WebApi.ACTION_SJ_OPEN:
+			case WebApi.ACTION_SJ_REG:
 				json = JSONParse.parseSJMsg(data);
 				break;
-			case 23:
+			case WebApi.ACTION_GETUSERBINDINFO:
 				json = JSONParse.parseUserBindInfo(data);
 				break;
-			case 24:
+			case WebApi.ACTION_LKAUTHENBYUPMESSAGE:
 				json = JSONParse.parseLKAuthenUpMsg(data);
 				break;
-			case 25:
-			case 26:
-			case 27:
-			case 28:
-			case 31:
-			case 32:
-			case 33:
-			case 39:
-			case 40:
-			case 41:
+			case WebApi.ACTION_LKAUTHENBYDOWNMESSAGE:
+			case WebApi.ACTION_LKAUTHENBYCALL:
+			case WebApi.ACTION_SENDFORBINDQQ:
+			case WebApi.ACTION_SENDFORAUTHEN:
+			case WebApi.ACTION_GETTASKAWARD:
+			case WebApi.ACTION_SENDVERIFYCODE:
+			case WebApi.ACTION_SEND_SHARE_SUCCESS:
+			case WebApi.ACTION_GET_VERIFYCODE:
+			case WebApi.ACTION_CHECK_VERIFYCODE:
+			case WebApi.ACTION_CHANGE_LOGIN_PASSWORD:
 				json = JSONParse.parseSimpleMsg(data);
 				break;
-			case 30:
+			case WebApi.ACTION_GETTASKLIST:
 				json = JSONParse.parseTaskList(data);
 				break;
-			case 34:
+			case WebApi.ACTION_COUPONLIST:
 				json = JSONParse.parseCouponMsg(data);
 				break;
-			case 35:
+			case WebApi.ACTION_GETNICKNAME:
 				json = JSONParse.parseGetNicknameMsg(data);
 				break;
-			case 36:
+			case WebApi.ACTION_CHANGENICKNAME:
 				json = JSONParse.parseChangeNicknameMsg(data);
 				break;
-			case 37:
+			case WebApi.ACTION_ISCHANGENICKNAME:
 				json = JSONParse.parseIsChangeNicknameMsg(data);
 				break;
-			case 38:
+			case WebApi.ACTION_WECHAT_PAY:
 				json = JSONParse.parseWechatPay(data);
 				break;
-			case 42:
+			case WebApi.ACTION_WX_TOKEN_BY_CODE:
 				json = JSONParse.parseWXTokenByCode(data);
 				break;
-			case 43:
+			case WebApi.ACTION_WX_GET_USER_INFO:
 				json = JSONParse.parseWXGetUserInfo(data);
 				break;
 				// 商家支付
-			case 44:
+			case WebApi.ACTION_SHOP_PAY:
 				json = JSONParse.parseShopPayMsg(data);
 				break;
 			}

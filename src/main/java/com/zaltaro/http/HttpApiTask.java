@@ -68,14 +68,14 @@ public class HttpApiTask extends ApiAsyncTask {
 
 		try {
 			// these actions send signed parameters
-			if (action == 5 || action == 4
-					|| action == 3
-					|| action == 15 || action == 1
-					|| action == 2
-					|| action == 23
-					|| action == 39
-					|| action == 40
-					|| action == 41) {
+			if (action == WebApi.ACTION_LOGON || action == WebApi.ACTION_TESTPLAY
+					|| action == WebApi.ACTION_REGISTER
+					|| action == WebApi.ACTION_BIND || action == WebApi.ACTION_GETREGSMSCODE
+					|| action == WebApi.ACTION_MOBILEREGISTER
+					|| action == WebApi.ACTION_GETUSERBINDINFO
+					|| action == WebApi.ACTION_GET_VERIFYCODE
+					|| action == WebApi.ACTION_CHECK_VERIFYCODE
+					|| action == WebApi.ACTION_CHANGE_LOGIN_PASSWORD) {
 				request = ApiRequestFactory.getRequest_new(url, action,
 						signParam, normalParam);
 			} else {

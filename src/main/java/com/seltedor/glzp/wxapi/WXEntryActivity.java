@@ -120,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
                 // Lua receives the result whatever the errCode is. The success toast is the only
                 // part that depends on errCode 0.
                 WeixinUtils.getInstance().runLuaCallback(strjson.toString());
-				if(resp.errCode == 0){
+				if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 					Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
 				}
             }
@@ -133,7 +133,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		{
 			// A failed or denied login calls no Lua function. The switch below shows the only
 			// feedback.
-			if (resp.errCode == 0)
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK)
 			{
 				Toast.makeText(WXEntryActivity.this, "微信验证成功", Toast.LENGTH_SHORT).show();
 				SendAuth.Resp wxResp = ((SendAuth.Resp) resp);
@@ -253,12 +253,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	}
 
 	/**
-	 * Flag 2 is Base64.NO_WRAP, so the encoded data has no line breaks inside the JSON string. Data
-	 * that the message does not carry (null) is left out, as a null string is.
+	 * Without line breaks inside the JSON string. Data that the message does not carry (null) is
+	 * left out, as a null string is.
 	 */
 	private static String encode(byte[] data)
 	{
-		return data == null ? null : Base64.encodeToString(data, 2);
+		return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 
 	private JSONObject image2JSONObject(WXImageObject imageObject)

@@ -9,6 +9,7 @@ import com.zaltaro.activity.AppPayActivity;
 import com.zaltaro.activity.ShopAppPayActivity;
 import com.zaltaro.common.AppConfig;
 import com.zaltaro.common.Utils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -39,10 +40,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// 5: pay response
-		if(resp.getType() == 5){
+		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			Log.d("WXEntryActivity-onResp", "onPayFinish, errCode = " + resp.errCode);
-			if(resp.errCode == 0){
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 				AppConfig.showMyToast(this, "支付成功");
 				if (AppPayActivity.instance != null) {
 					AppPayActivity.instance.outsideCallback("success");
@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				else {
 					ShopAppPayActivity.instance.outsideCallback("success");
 				}
-			}else if (resp.errCode == -1){
+			}else if (resp.errCode == BaseResp.ErrCode.ERR_COMM){
 				AppConfig.showMyToast(this, "支付失败："+resp.errStr);
 				if (AppPayActivity.instance != null) {
 					AppPayActivity.instance.outsideCallback("close");
@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					ShopAppPayActivity.instance.outsideCallback("close");
 				}
 			
-			}else if (resp.errCode == -2){
+			}else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				AppConfig.showMyToast(this, "用户取消");
 				if (AppPayActivity.instance != null) {
 					AppPayActivity.instance.outsideCallback("close");
