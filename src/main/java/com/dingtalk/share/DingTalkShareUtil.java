@@ -88,7 +88,7 @@ public class DingTalkShareUtil {
                     DDWebpageMessage webPageObject = new DDWebpageMessage();
                     // The keys here differ from the Alipay helper: "pageURL",
                     // "messageDescription", "thumbURL" and "thumbFile".
-                    webPageObject.mUrl = obj.optString("pageURL").toString();
+                    webPageObject.mUrl = obj.optString("pageURL");
 
                     DDMediaMessage webMessage = new DDMediaMessage();
                     webMessage.mMediaObject = webPageObject;
@@ -154,7 +154,7 @@ public class DingTalkShareUtil {
 
                     // 初始化文本对象
                     DDTextMessage textObject = new DDTextMessage();
-                    textObject.mText = obj.optString("text").toString();
+                    textObject.mText = obj.optString("text");
 
 
                     //用DDMediaMessage封装分享的内容
@@ -199,7 +199,7 @@ public class DingTalkShareUtil {
                 Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
             } else {
                 try {
-                    String path = new JSONObject(info).optString("filepath").toString();
+                    String path = new JSONObject(info).optString("filepath");
                     File file = new File(path);
                     // A missing "filepath" yields an empty path, which exists() reports as absent,
                     // so it ends in the "image missing" toast with no callback registered.
@@ -256,7 +256,7 @@ public class DingTalkShareUtil {
                     // There is no existence check here, unlike shareImageToDingTalk. decodeFile
                     // returns null for a missing or undecodable file, and that null goes straight
                     // into DDImageMessage.
-                    Bitmap fileData = BitmapFactory.decodeFile(new JSONObject(info).optString("filepath").toString());
+                    Bitmap fileData = BitmapFactory.decodeFile(new JSONObject(info).optString("filepath"));
 
                     //本地图片进行分享
                     //用图片的Bitmap初始化一个DDImageMessage
@@ -312,7 +312,7 @@ public class DingTalkShareUtil {
                     DDImageMessage imageObject = new DDImageMessage();
 
                     //网络图片进行分享
-                    imageObject.mImageUrl = obj.optString("imageURL").toString();
+                    imageObject.mImageUrl = obj.optString("imageURL");
 
 
                     // 初始化多媒体对象

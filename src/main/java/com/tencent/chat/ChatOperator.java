@@ -77,9 +77,8 @@ public class ChatOperator {
         // As with the dict getters, an unknown handle reports the generic failure code.
         TIMImage im = (TIMImage)ChatElemCache.get(handle);
         if (im!= null && im instanceof TIMImage) {
-            TIMImage image = (TIMImage) im;
             String path = ChatUtils.stringWithMap(m,"path");
-            image.getImage(path, new TIMCallBack() {
+            im.getImage(path, new TIMCallBack() {
                 @Override
                 public void onError(int code, String desc) {
                     fail(callback, code, desc);
@@ -101,9 +100,8 @@ public class ChatOperator {
         // Same as getImage: a handle that is not cached reports the generic failure code.
         TIMSoundElem sound = (TIMSoundElem) ChatElemCache.get(handle);
         if (sound!= null && sound instanceof TIMSoundElem) {
-            TIMSoundElem sub = (TIMSoundElem)sound;
             String path = ChatUtils.stringWithMap(m,"path");
-            sub.getSoundToFile(path, new TIMCallBack() {
+            sound.getSoundToFile(path, new TIMCallBack() {
                 @Override
                 public void onError(int code, String desc) {
                     fail(callback, code, desc);

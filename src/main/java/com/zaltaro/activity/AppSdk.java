@@ -299,9 +299,8 @@ public class AppSdk {
 	public static WindowManager reInitWm(Context context) {
 		// Taken from the application context so the returned manager does not hold the caller's
 		// activity.
-		WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(
+		return (WindowManager) context.getApplicationContext().getSystemService(
 				Context.WINDOW_SERVICE);
-		return wm;
 	}
 
 	private static void initLocalMessage(Context context) {
@@ -502,8 +501,7 @@ public class AppSdk {
 	public static String getDeviceID(){
 		// This depends on the static context, so it is valid only after AppInitInterface. The raw
 		// ID is hashed with MD5 and then upper-cased.
-		String ls = Utils.getDeviceID(context);
-		return SecurityUtils.getMD5Str(ls).toUpperCase();
+		return SecurityUtils.getMD5Str(Utils.getDeviceID(context)).toUpperCase();
 	}
 
 	/**

@@ -89,15 +89,15 @@ public class AliShareUtils {
                         webPageObject.webpageUrl = obj.optString("wepageUrl");
                         APMediaMessage webMessage = new APMediaMessage();
                         webMessage.mediaObject = webPageObject;
-                        webMessage.title = obj.optString("title").toString();
-                        webMessage.description = obj.optString("desc").toString();
-                        webMessage.thumbUrl = obj.optString("thumbUrl").toString();
+                        webMessage.title = obj.optString("title");
+                        webMessage.description = obj.optString("desc");
+                        webMessage.thumbUrl = obj.optString("thumbUrl");
 
                         SendMessageToZFB.Req webReq = new SendMessageToZFB.Req();
                         webReq.message = webMessage;
                         // Makes the id unique per millisecond; for example, 123 ms gives
                         // "WebShare123".
-                        webReq.transaction = "WebShare" + String.valueOf(System.currentTimeMillis());
+                        webReq.transaction = "WebShare" + System.currentTimeMillis();
                         // Only a scene of exactly 1 selects scene 1. A missing, non-numeric or
                         // other value falls back to 0, because optInt returns 0 when the key is
                         // absent.
@@ -148,8 +148,8 @@ public class AliShareUtils {
                         webPageObject.webpageUrl = obj.optString("wepageUrl");
                         APMediaMessage webMessage = new APMediaMessage();
                         webMessage.mediaObject = webPageObject;
-                        webMessage.title = obj.optString("title").toString();
-                        webMessage.description = obj.optString("desc").toString();
+                        webMessage.title = obj.optString("title");
+                        webMessage.description = obj.optString("desc");
 
                         // decodeFile returns null when the path is missing, empty or not a
                         // decodable image, and that null is passed on as the thumbnail.
@@ -159,7 +159,7 @@ public class AliShareUtils {
 
                         SendMessageToZFB.Req webReq = new SendMessageToZFB.Req();
                         webReq.message = webMessage;
-                        webReq.transaction = "WebShare" + String.valueOf(System.currentTimeMillis());
+                        webReq.transaction = "WebShare" + System.currentTimeMillis();
                         if (obj.optInt("scene") == 1) {
                             webReq.scene = 1;
                         } else {
@@ -246,7 +246,7 @@ public class AliShareUtils {
 
                         // A missing "filepath" gives an empty path, which exists() reports as
                         // absent, so it ends in the "image missing" toast.
-                        String path = obj.optString("filepath").toString();
+                        String path = obj.optString("filepath");
                         File file = new File(path);
                         // Checked before anything is built. When the file is missing, no callback
                         // is registered and Lua gets no result.
@@ -261,7 +261,7 @@ public class AliShareUtils {
 
                             SendMessageToZFB.Req req = new SendMessageToZFB.Req();
                             req.message = localImageMessage;
-                            req.transaction = "ImageShare" + String.valueOf(System.currentTimeMillis());
+                            req.transaction = "ImageShare" + System.currentTimeMillis();
                            if(instance.shareCallback !=-1) {
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(instance.shareCallback  );
                                 instance.shareCallback = -1;
@@ -295,7 +295,7 @@ public class AliShareUtils {
                     try {
                         JSONObject obj = new JSONObject(info);
 
-                        String imageUrl = obj.optString("imageUrl").toString();
+                        String imageUrl = obj.optString("imageUrl");
 
                         APImageObject localImageObject = new APImageObject();
                         localImageObject.imageUrl = imageUrl;
@@ -305,7 +305,7 @@ public class AliShareUtils {
 
                         SendMessageToZFB.Req req = new SendMessageToZFB.Req();
                         req.message = localImageMessage;
-                        req.transaction = "ImageShare" + String.valueOf(System.currentTimeMillis());
+                        req.transaction = "ImageShare" + System.currentTimeMillis();
                         if(instance.shareCallback !=-1) {
                             Cocos2dxLuaJavaBridge.releaseLuaFunction(instance.shareCallback  );
                             instance.shareCallback = -1;

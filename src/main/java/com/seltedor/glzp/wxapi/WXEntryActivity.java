@@ -109,7 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		// response type. So a failed response can both reach Lua and show an error toast.
 		if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
 		{
-            SendMessageToWX.Resp sendResp = ((SendMessageToWX.Resp)resp);
+            SendMessageToWX.Resp sendResp = (SendMessageToWX.Resp) resp;
             JSONObject strjson = new JSONObject();
             try
             {
@@ -136,7 +136,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			if (resp.errCode == BaseResp.ErrCode.ERR_OK)
 			{
 				Toast.makeText(WXEntryActivity.this, "微信验证成功", Toast.LENGTH_SHORT).show();
-				SendAuth.Resp wxResp = ((SendAuth.Resp) resp);
+				SendAuth.Resp wxResp = (SendAuth.Resp) resp;
 				try
 				{
 					// state has to be a JSON object with an integer "callback" entry naming the
@@ -370,34 +370,34 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		jsonObject.put("mediaTagName", message.mediaTagName);
 		jsonObject.put("messageExt", message.messageExt);
 		jsonObject.put("messageAction", message.messageAction);
-		if ((message.mediaObject instanceof WXImageObject)) {
+		if (message.mediaObject instanceof WXImageObject) {
 			jsonObject.put("mediaObject", image2JSONObject((WXImageObject)message.mediaObject));
 		}
-		else if ((message.mediaObject instanceof WXMusicObject)) {
+		else if (message.mediaObject instanceof WXMusicObject) {
 			jsonObject.put("mediaObject", music2JSONObject((WXMusicObject)message.mediaObject));
 		}
-		else if ((message.mediaObject instanceof WXVideoObject)) {
+		else if (message.mediaObject instanceof WXVideoObject) {
 			jsonObject.put("mediaObject", video2JSONObject((WXVideoObject)message.mediaObject));
 		}
-		else if ((message.mediaObject instanceof WXWebpageObject)) {
+		else if (message.mediaObject instanceof WXWebpageObject) {
 			jsonObject.put("mediaObject", webpage2JSONObject((WXWebpageObject)message.mediaObject));
 		}
-		else if ((message.mediaObject instanceof WXAppExtendObject)) {
+		else if (message.mediaObject instanceof WXAppExtendObject) {
 			jsonObject.put("mediaObject", appextend2JSONObject((WXAppExtendObject)message.mediaObject));
 		}
-		else if ((message.mediaObject instanceof WXEmojiObject)) {
+		else if (message.mediaObject instanceof WXEmojiObject) {
 			jsonObject.put("mediaObject", emoji2JSONObject((WXEmojiObject)message.mediaObject));
 		}
-		else if ((message.mediaObject instanceof WXFileObject)) {
+		else if (message.mediaObject instanceof WXFileObject) {
 			jsonObject.put("mediaObject", file2JSONObject((WXFileObject)message.mediaObject));
 		}
-		else if ((message.mediaObject instanceof WXLocationObject)) {
+		else if (message.mediaObject instanceof WXLocationObject) {
 			jsonObject.put("mediaObject", localtion2JSONObject((WXLocationObject)message.mediaObject));
 		}
-		else if ((message.mediaObject instanceof WXTextObject)) {
+		else if (message.mediaObject instanceof WXTextObject) {
 			jsonObject.put("mediaObject", text2JSONObject((WXTextObject)message.mediaObject));
 		}
-		else if ((message.mediaObject instanceof WXMiniProgramObject)) {
+		else if (message.mediaObject instanceof WXMiniProgramObject) {
 			jsonObject.put("mediaObject", miniProgram2JSONObject((WXMiniProgramObject)message.mediaObject));
 		}
 		return jsonObject;
