@@ -47,11 +47,11 @@ public class LKSDK {
 		else {
 			loginFuncId = funcId;
 
-	    	AppLogin localAppLogin = new AppLogin();
-	        localAppLogin.addParam("spreader", spreader);
+	    	AppLogin appLogin = new AppLogin();
+	        appLogin.addParam("spreader", spreader);
 
 	        if (switchAccount) {
-	        	localAppLogin.addParam("switchAccount", "true");
+	        	appLogin.addParam("switchAccount", "true");
 	        }
 	        
 	        try {
@@ -62,8 +62,8 @@ public class LKSDK {
 	        		Log.d(TAG, "ovc:" + ovc);
 	        	}
 	        	
-		        localAppLogin.addParam("openVoucherashx", URLEncoder.encode(ovc, "UTF-8"));
-		        AppSdk.AppLoginInterface(mainActivity, localAppLogin);
+		        appLogin.addParam("openVoucherashx", URLEncoder.encode(ovc, "UTF-8"));
+		        AppSdk.AppLoginInterface(mainActivity, appLogin);
 			}
 	        catch (Exception e) {
 				e.printStackTrace();
@@ -79,21 +79,21 @@ public class LKSDK {
 		else {
 			payFuncId = funcId;
 
-	        AppPay localAppPay = new AppPay();  
-	        localAppPay.setSubject(gameName);  
-	        localAppPay.setAmount(amount); 
-	        localAppPay.setGameMoney(gameMoney); 
+	        AppPay appPay = new AppPay();  
+	        appPay.setSubject(gameName);  
+	        appPay.setAmount(amount); 
+	        appPay.setGameMoney(gameMoney); 
 	        if (isKcoin)
 		    {
-	        	localAppPay.setType("2");
+	        	appPay.setType("2");
 	        }
 	        else
 	        {
-	        	localAppPay.setType("1");
+	        	appPay.setType("1");
 	        } 
-	        localAppPay.setBillNo(UUID.randomUUID().toString());  
-	        localAppPay.setMultiple(multiple);
-	        AppSdk.AppPayInterface(mainActivity, localAppPay);
+	        appPay.setBillNo(UUID.randomUUID().toString());  
+	        appPay.setMultiple(multiple);
+	        AppSdk.AppPayInterface(mainActivity, appPay);
 		}	
 	}
 

@@ -290,9 +290,9 @@ public class Chat {
             messageReceiptListener = new TIMMessageReceiptListenerImp();
         }
 
-        TIMMessageRevokedListenerImp messageRecokedListener = null;
+        TIMMessageRevokedListenerImp messageRevokedListener = null;
         if (m.containsKey("isListenMessageRevoke")) {
-            messageRecokedListener = new TIMMessageRevokedListenerImp();
+            messageRevokedListener = new TIMMessageRevokedListenerImp();
         }
 
 
@@ -306,7 +306,7 @@ public class Chat {
                 .enableRecentContact(enableRecentContact)
                 .enableRecentContactNotify(enableRecentContactNotify)
                 .setMessageReceiptListener(messageReceiptListener)
-                .setMessageRevokedListener(messageRecokedListener);
+                .setMessageRevokedListener(messageRevokedListener);
 
         // Defaults to on when the key is absent.
         boolean enableFriendshipProxy = true;

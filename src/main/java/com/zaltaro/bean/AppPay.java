@@ -48,8 +48,8 @@ public class AppPay implements Parcelable{
 		return gameId;
 	}
 
-	public void setGameId(int kindId) {
-		this.gameId = kindId;
+	public void setGameId(int gameId) {
+		this.gameId = gameId;
 	}
 
 	public int getCount() {
@@ -162,7 +162,7 @@ public class AppPay implements Parcelable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// Order must match createFromParcel exactly, including where the ints sit; a new field
 		// goes at the same position in both.
 		parcel.writeString(billNo);

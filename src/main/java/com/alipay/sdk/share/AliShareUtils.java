@@ -253,14 +253,14 @@ public class AliShareUtils {
                         if (!file.exists()) {
                             Toast.makeText(instance.gameContext, "图片不存在", Toast.LENGTH_LONG).show();
                         } else {
-                            APImageObject localImageObject = new APImageObject();
-                            localImageObject.setImagePath(path);
+                            APImageObject imageObject = new APImageObject();
+                            imageObject.setImagePath(path);
 
-                            APMediaMessage localImageMessage = new APMediaMessage();
-                            localImageMessage.mediaObject = localImageObject;
+                            APMediaMessage imageMessage = new APMediaMessage();
+                            imageMessage.mediaObject = imageObject;
 
                             SendMessageToZFB.Req req = new SendMessageToZFB.Req();
-                            req.message = localImageMessage;
+                            req.message = imageMessage;
                             req.transaction = "ImageShare" + System.currentTimeMillis();
                            if(instance.shareCallback !=-1) {
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(instance.shareCallback  );
@@ -297,14 +297,14 @@ public class AliShareUtils {
 
                         String imageUrl = obj.optString("imageUrl");
 
-                        APImageObject localImageObject = new APImageObject();
-                        localImageObject.imageUrl = imageUrl;
+                        APImageObject imageObject = new APImageObject();
+                        imageObject.imageUrl = imageUrl;
 
-                        APMediaMessage localImageMessage = new APMediaMessage();
-                        localImageMessage.mediaObject = localImageObject;
+                        APMediaMessage imageMessage = new APMediaMessage();
+                        imageMessage.mediaObject = imageObject;
 
                         SendMessageToZFB.Req req = new SendMessageToZFB.Req();
-                        req.message = localImageMessage;
+                        req.message = imageMessage;
                         req.transaction = "ImageShare" + System.currentTimeMillis();
                         if(instance.shareCallback !=-1) {
                             Cocos2dxLuaJavaBridge.releaseLuaFunction(instance.shareCallback  );

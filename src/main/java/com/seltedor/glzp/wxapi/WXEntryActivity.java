@@ -325,7 +325,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		return jsonObject;
 	}
 
-	private JSONObject localtion2JSONObject(WXLocationObject locationObject)
+	private JSONObject location2JSONObject(WXLocationObject locationObject)
 			throws JSONException
 	{
 		JSONObject jsonObject = createJSONObject("location");
@@ -392,7 +392,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			jsonObject.put("mediaObject", file2JSONObject((WXFileObject)message.mediaObject));
 		}
 		else if (message.mediaObject instanceof WXLocationObject) {
-			jsonObject.put("mediaObject", localtion2JSONObject((WXLocationObject)message.mediaObject));
+			jsonObject.put("mediaObject", location2JSONObject((WXLocationObject)message.mediaObject));
 		}
 		else if (message.mediaObject instanceof WXTextObject) {
 			jsonObject.put("mediaObject", text2JSONObject((WXTextObject)message.mediaObject));

@@ -553,14 +553,14 @@ public class ChatUtils {
             String kind = stringWithMap(elem, "kind");
             // Element i of the list was built from getElement(i). The pairing holds only while
             // fromTIMMessage keeps one entry per element, in order.
-            TIMElem elem1 = value.getElement(i);
+            TIMElem timElem = value.getElement(i);
             // UNSUPPORTED elements keep the handle 0 set by fromTIMElem and are not added to the
             // cache.
             if (!kind.equals("UNSUPPORTED")) {
-                putWithMap(elem, "handle", ChatElemCache.add(elem1));
+                putWithMap(elem, "handle", ChatElemCache.add(timElem));
 
                 if (kind.equals("TIMImageElem")) {
-                    TIMImageElem img = (TIMImageElem) elem1;
+                    TIMImageElem img = (TIMImageElem) timElem;
                     List<Map<String, Object>> imgs = mapsWithMap(elem, "imageList");
                     // imageList was built from getImageList() in order, so index j names the same
                     // image on both sides. An image element whose list was null has no
